@@ -1,0 +1,5 @@
+package com.GalmeLio.Legions.listeners;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,73 @@
+package com.syvodor.push.download;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.syvodor.push.providers.DownloadRequest;
+
+import java.io.File;
+
+final class DownloadButtonListener2 implements View.OnClickListener {
+    final DownloadOverlay manager;
+
+    DownloadButtonListener2(DownloadOverlay manager) {
+        this.manager = manager;
+
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        boolean state = Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED);
+        Button button = (Button) arg0;
+        String text = button.getText().toString();
+        if (text.equals("下载")) {
+            if (state) {
+                File download = new File(manager.getDownloadDirectory(manager.context),
+                        manager.titleText.getText().toString() + ".apk");
+                if (download.exists()) {
+                    if (download.isFile()) {
+                        if (download.exists()) {
+                            download.delete();
+                        }
+                    }
+                }
+                final DownloadRequest request = new DownloadRequest(
+                        Uri.parse("http://apps.example/UploadFiles/Soft/apk/201311151142432578.apk"));
+                final Context context1 = manager.context;
+                request.setDestination(manager.getDownloadDirectory(manager.context),
+                        manager.titleText.getText().toString() + ".apk");
+                request.setShowNotification(true);
+                request.setTitle(manager.titleText.getText().toString());
+                manager.downloadManager.enqueue(request);
+                Toast.makeText(manager.context,
+                        "正在下载:" + manager.titleText.getText().toString(),
+                        Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(manager.context, "SD卡不存在，不能下载",
+                        Toast.LENGTH_SHORT).show();
+            }
+        } else if (text.equals("暂停")) {
+            // 下载中
+            if (manager.downloadState == 2) {
+                manager.downloadManager.pause(manager.downloadId);
+            }
+        } else if (text.equals("继续")) {
+            // 已暂停
+            if (manager.downloadState == 4) {
+                manager.downloadManager.resume(manager.downloadId);
+            }
+        } else if (text.equals("安装")) {
+            DownloadOverlay.autoRefresh = false;
+            manager.refreshList();
+            File downmanager = new File(manager.getDownloadDirectory(manager.context),
+                    manager.titleText.getText().toString() + ".apk");
+            manager.installApk(manager.context, downmanager.getAbsolutePath());
+        }
+
+    }
+}

@@ -1,0 +1,145 @@
+package com.syvodor.push.tool;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import com.syvodor.push.exception.PushException;
+import com.syvodor.push.service.PushService;
+
+import java.io.File;
+
+final class DownloadHandler extends Handler
+{
+	
+	final DownloadWindow owner;
+	DownloadHandler(DownloadWindow window)
+	{
+		owner=window;
+	}
+	
+	public final void handleMessage(Message message) {
+		try {
+			switch (message.what) {
+			case 1:
+				int downloadLength = Integer
+						.parseInt(message.obj.toString());
+				owner.downloadedLength += downloadLength;
+				String s = AppUtil.getPreference(owner.viewBean.getContext(),"DownUpdateTime");
+				long lastUpdateTime = Long.parseLong(s.equals("") ? "0" : s);
+				long now = System.currentTimeMillis();
+				int percent = 0;
+				if (owner.downloadedLength >= owner.totalLength) {
+					percent = 100;
+				} else {
+					long scaled = 100L * owner.downloadedLength;
+					percent = (int) (scaled / owner.totalLength);
+				}
+				boolean flag = false;
+				if (percent == 100) {
+					flag = true;
+				}
+				boolean flag1 = (now - lastUpdateTime) > 1000L;
+				
+				if (percent < 100) {
+					// 至多每秒更新一次进度通知
+					if (flag1 || flag) {
+						AppUtil.savePreference( owner.viewBean.getContext(), "DownUpdateTime", "" + System.currentTimeMillis());
+						if (percent != owner.lastPercent) {
+							owner.lastPercent = percent;
+							if (owner.notificationManager == null) {
+								owner.notificationManager = (NotificationManager) owner.viewBean.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+								owner.notification = new Notification(
+										android.R.drawable.ic_dialog_info,
+										"下载任务开始运行...", System.currentTimeMillis());
+								String layoutClass = owner.viewBean.getContext().getPackageName()+ ".R$layout";
+								int layoutId = AppUtil.getResourceId(
+										layoutClass, "push_download");
+								if(layoutId==0)
+								{
+									throw new PushException("请确认您的layout文件夹里面有加入push_download.xml文件？");
+								}
+								owner.remoteViews = new RemoteViews(owner.viewBean.getContext().getPackageName(), layoutId);
+								String idClass1 = owner.viewBean.getContext().getPackageName() + ".R$id";
+								int textId1 = AppUtil.getResourceId(
+										idClass1, "notificationTitle");
+								if(textId1==0)
+								{
+									throw new PushException("layout/push_download.xml文件已损坏");
+								}
+								owner.remoteViews.setTextViewText(
+										textId1, "下载:" +  owner.viewBean.getFileName());
+								owner.notification.contentIntent = PendingIntent
+										.getActivity( owner.viewBean.getContext(), 0,
+												new Intent( owner.viewBean.getContext(), DownloadWindow.class), 0);
+								owner.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+							}
+							String idClass2 = owner.viewBean.getContext().getPackageName() + ".R$id";
+							int textId2 = AppUtil.getResourceId(
+									idClass2, "notificationPercent");
+							if(textId2==0)
+							{
+								throw new PushException("layout/push_download.xml文件已损坏");
+							}
+							owner.remoteViews.setTextViewText(
+									textId2, new StringBuilder(String
+											.valueOf(percent)).append("%")
+											.toString());
+							String idClass3 = owner.viewBean.getContext().getPackageName() + ".R$id";
+							int processId = AppUtil.getResourceId(
+									idClass3, "notificationProgress");
+							if(processId==0)
+							{
+								throw new PushException("layout/push_download.xml文件已损坏");
+							}
+							owner.remoteViews.setProgressBar(processId,
+									(int)  owner.totalLength,(int)  owner.downloadedLength, false);
+							owner.notification.contentView = 
+									owner.remoteViews;
+							owner.notificationManager.notify(17,owner.notification);
+							Logger.info("通知", "WindowView---------296---后续动作，安装----->");
+						}
+					}
+					break;
+				}  else {
+					//下载完成 
+					Toast.makeText(owner.viewBean.getContext(), "["+ owner.viewBean.getTitle()+ "]下载完毕", Toast.LENGTH_LONG).show();
+					owner.notificationManager.cancel(17);
+					if( owner.viewBean.isAutoInstall()) {
+						final Intent intent = new Intent();
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.setAction(Intent.ACTION_VIEW);
+						String type = "application/vnd.android.package-archive";
+						intent.setDataAndType(Uri.fromFile(new File(owner.apkPath)),type);
+						owner.viewBean.getContext().startActivity(intent);
+					}else{
+						try {  
+							//在状态栏通知apk下载完毕
+							Notification notification = new Notification(android.R.drawable.ic_dialog_info, "[" + owner.viewBean.getFileName() + "]已经下载完毕", System.currentTimeMillis());
+							Intent push_intent = new Intent(owner.viewBean.getContext(), PushService.class);  
+							Bundle mbundle = new Bundle();
+							mbundle.putString("action", "ACTION_ONSTALL");
+							mbundle.putString("path", owner.apkPath);
+							push_intent.putExtras(mbundle);
+							PendingIntent contentIntent = PendingIntent.getService(owner.viewBean.getContext(), 1, push_intent, 1);
+							notification.setLatestEventInfo(owner.viewBean.getContext().getApplicationContext(), "apk安装", "[" + owner.viewBean.getFileName() + "]已经下载完毕,点击进入安装界面", contentIntent);
+							notification.defaults |= Notification.DEFAULT_SOUND;
+							notification.flags |= Notification.FLAG_AUTO_CANCEL;
+							owner.notificationManager.notify(18, notification);
+						} catch (Exception e) {
+						} 
+					}
+				} 
+			}
+		} catch (Exception e) {}
+		super.handleMessage(message);
+	}
+}
