@@ -8,7 +8,7 @@ final class BannerAdListener extends AdListener {
 	
 	@Override
 	public final void onAdFailedToLoad(int errorCode) {
-		Log.d("BannerAdListener", String.format("onAdFailedToLoad (%s)", MainActivity.getAdErrorName(errorCode)));
+		Log.d("BannerAdListener", String.format("onAdFailedToLoad (%s)", MainActivity.getErrorReason(errorCode)));
 
 	}
 

@@ -140,7 +140,7 @@ public class LocationUtils {
 		return itude;
 	}
 
-	private static String getCityName(Location location) {
+	static String getCityName(Location location) {
 		double j = 0;
 		double w = 0;
 		if (location != null) {

@@ -1,9 +1,17 @@
 package com.GalmeLio.Legions.listeners;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -47,10 +55,10 @@ public class MyDialog {
 		
 		Class[] tmpDialogClasses = 
     	{
-               MyDialog$ShowTitlteDialog.class,
-               MyDialog$ShowLinkDialog.class,
-               MyDialog$ShowScoreUpdate.class,
-               MyDialog$ShowScore.class
+               ShowTitlteDialog.class,
+               ShowLinkDialog.class,
+               ShowScoreUpdate.class,
+               ShowScore.class
         };
 		
 		dialogClasses = tmpDialogClasses;
@@ -115,5 +123,194 @@ public class MyDialog {
 	public void showDialog(int id, Object obj) {
 		GameShowDialog dialog = (GameShowDialog) dialogMap.get(id);
 		dialog.showDialog(obj);
+	}
+
+	public static class ShowTitlteDialog extends GameShowDialog{
+		final MyDialog parent;
+		Dialog dialog = null;
+	
+		public void closeDialog() {
+			if(dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	
+		public void showDialog(Object obj) {
+		
+		    // No theme is given here, unlike the score dialogs, which use R.style.WeixinForm.
+		    dialog = new Dialog(mActivity);
+		    dialog.getWindow().addFlags(                      
+	    	         WindowManager.LayoutParams.FLAG_FULLSCREEN);                      
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    // requestFeature must come before setContentView below.
+		    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);           
+	    
+	        View view=LayoutInflater.from(mActivity).inflate(R.layout.title, null);
+        
+	        Button closeButton = (Button)view.findViewById(R.id.titleclose);
+	        closeButton.setOnClickListener(new TitleDialogCloseListener(this));
+	        dialog.setOnDismissListener(new TitleDialogDismissListener(this));
+	        dialog.setContentView(view);
+	        // Unlike the other dialogs, an outside touch dismisses this one, and that also fires
+	        // TitleDialogDismissListener.
+	        dialog.setCanceledOnTouchOutside(true);
+		    dialog.show();
+		}
+
+		public ShowTitlteDialog(MyDialog myDialog){
+			super();
+			this.parent = myDialog;
+		}
+	}
+
+	/**
+	 * Dialog built from R.layout.link with no buttons wired up.
+	 */
+	public static class ShowLinkDialog extends GameShowDialog{
+		final MyDialog parent;
+		Dialog dialog = null;
+	
+		public void closeDialog() {
+			if(dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	
+		public void showDialog(Object obj) {
+		
+		    // Each call builds a new Dialog and overwrites the field, so closeDialog only dismisses
+		    // the latest one.
+		    dialog = new Dialog(mActivity);
+		    dialog.getWindow().addFlags(                      
+	    	         WindowManager.LayoutParams.FLAG_FULLSCREEN);                      
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    // requestFeature must run before setContentView, or the platform throws.
+		    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);           
+	        View view=LayoutInflater.from(mActivity).inflate(R.layout.link, null);
+	        dialog.setContentView(view);
+		
+			// Outside touches do not dismiss it, but back still cancels because setCancelable keeps
+			// its default.
+			dialog.setCanceledOnTouchOutside(false);
+		    dialog.show();
+		}
+
+		public ShowLinkDialog(MyDialog myDialog){
+			super();
+			this.parent = myDialog;
+		}
+	}
+
+	/**
+	 * Name-entry dialog built from R.layout.input, with ok and cancel buttons.
+	 */
+	public static class ShowScoreUpdate extends GameShowDialog{
+		final MyDialog parent;
+		Dialog dialog = null;
+	
+		public void closeDialog() {
+			if(dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	
+		public void showDialog(Object obj) {
+		
+		    dialog = new Dialog(mActivity,R.style.WeixinForm);
+		    dialog.getWindow().addFlags(                      
+	    	         WindowManager.LayoutParams.FLAG_FULLSCREEN);                      
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    // requestFeature must come before setContentView below.
+		    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);           
+	    
+	        View view=LayoutInflater.from(mActivity).inflate(R.layout.input, null);
+
+	        // The field lives on the parent MyDialog and is replaced each time this dialog is shown.
+	        parent.nameInput = (EditText)view.findViewById(R.id.edit);
+        
+	        // Only a non-empty saved name is prefilled. Null or empty leaves the field blank.
+	        if(MainActivity.SaveName != null && !MainActivity.SaveName.equals(""))
+	        {
+	        	parent.nameInput.setText(MainActivity.SaveName);
+	        }
+
+	        Button inputok = (Button)view.findViewById(R.id.inputok);
+	        inputok.setOnClickListener(new NameInputOkListener(this));
+        
+	        Button inputcancel = (Button)view.findViewById(R.id.inputcancel);
+	        inputcancel.setOnClickListener(new NameInputCancelListener(this));
+	        dialog.setOnDismissListener(new NameInputDismissListener(this));
+	        dialog.setContentView(view);
+		
+	        // Back and outside touches are both disabled, so the dialog closes through the ok or
+	        // cancel listeners or closeDialog.
+	        dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(false);
+		    dialog.show();
+		}
+
+		public ShowScoreUpdate(MyDialog myDialog){
+			super();
+			this.parent = myDialog;
+		}
+	}
+
+	/**
+	 * Dialog built from R.layout.score that lists MainActivity.Instance.nowmData.
+	 */
+	public static class ShowScore extends GameShowDialog{
+		final MyDialog parent;
+		Dialog dialog = null;
+	
+		public void closeDialog() {
+			if(dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+	
+		public void showDialog(Object obj) {
+		
+		    dialog = new Dialog(mActivity,R.style.WeixinForm);
+		    dialog.getWindow().addFlags(                      
+	    	         WindowManager.LayoutParams.FLAG_FULLSCREEN);                      
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);           
+	    
+	        View view=LayoutInflater.from(mActivity).inflate(R.layout.score, null);
+        
+	        Button scoreclose = (Button)view.findViewById(R.id.scoreclose);
+	        scoreclose.setOnClickListener(new ScoreDialogCloseListener(this));
+        
+	        // The list is held in a static field, so it outlives this dialog and refers to the latest
+	        // one shown.
+	        MyDialog.list = (ListView)view.findViewById(R.id.list);
+        
+	    	// With null data the list gets no adapter and shows empty.
+	    	if(MainActivity.Instance.nowmData != null)
+	    	{
+				// Keys map to view ids by position: "score" fills R.id.space and "rank" fills
+				// R.id.score. Reordering either array changes which field appears where.
+				SimpleAdapter adapter = new SimpleAdapter(MainActivity.Instance,
+						MainActivity.Instance.nowmData, R.layout.scoreitem,
+						new String[] { "id", "user", "score", "rank" }, new int[] {
+							R.id.id, R.id.user, R.id.space, R.id.score });
+
+				MyDialog.list.setAdapter(adapter);
+	        }
+
+	        dialog.setOnDismissListener(new ScoreDialogDismissListener(this));
+	        dialog.setContentView(view);
+		
+	        // Back and outside touches are both disabled, so closing is left to the scoreclose
+	        // listener or closeDialog.
+	        dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(false);
+		    dialog.show();
+		}
+
+		public ShowScore(MyDialog myDialog){
+			super();
+			this.parent = myDialog;
+		}
 	}
 }

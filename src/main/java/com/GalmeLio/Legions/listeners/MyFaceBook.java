@@ -21,7 +21,7 @@ public class MyFaceBook extends Activity {
 	public UiLifecycleHelper uiHelper;
 	Activity activity;
 	public Session.StatusCallback statusCallback = new FacebookSessionCallback(
-			this, (byte) 0);
+			this);
 
 	/**
 	 * A session that is neither opened nor closed is opened for read in place. Otherwise a fresh

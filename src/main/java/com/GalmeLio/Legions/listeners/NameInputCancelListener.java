@@ -2,7 +2,7 @@ package com.GalmeLio.Legions.listeners;
 
 import android.view.View;
 
-import com.GalmeLio.Legions.jp.MyDialog.ShowScoreUpdate;
+import com.GalmeLio.Legions.listeners.MyDialog.ShowScoreUpdate;
 import com.unity3d.player.UnityPlayer;
 
 final class NameInputCancelListener implements View.OnClickListener {

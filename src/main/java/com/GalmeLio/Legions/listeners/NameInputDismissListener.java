@@ -2,7 +2,7 @@ package com.GalmeLio.Legions.listeners;
 
 import android.content.DialogInterface;
 
-import com.GalmeLio.Legions.jp.MyDialog.ShowScoreUpdate;
+import com.GalmeLio.Legions.listeners.MyDialog.ShowScoreUpdate;
 
 /** 
  * This class is triggered when the name input dialog disappears due to some reason

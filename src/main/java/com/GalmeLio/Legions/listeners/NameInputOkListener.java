@@ -3,7 +3,7 @@ package com.GalmeLio.Legions.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import com.GalmeLio.Legions.jp.MyDialog.ShowScoreUpdate;
+import com.GalmeLio.Legions.listeners.MyDialog.ShowScoreUpdate;
 import com.unity3d.player.UnityPlayer;
 
 final class NameInputOkListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class NameInputOkListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    String msg = this.updateDialog.owner.nameEdit.getText().toString();
+    String msg = this.updateDialog.parent.nameInput.getText().toString();
     if (msg.equals("")) {
       Toast.makeText(MainActivity.Instance, MainActivity.Instance
           .getString(R.string.input_tip), Toast.LENGTH_LONG).show();

@@ -2,7 +2,7 @@ package com.GalmeLio.Legions.listeners;
 
 import android.view.View;
 
-import com.GalmeLio.Legions.jp.MyDialog.ShowScore;
+import com.GalmeLio.Legions.listeners.MyDialog.ShowScore;
 import com.unity3d.player.UnityPlayer;
 
 /**

@@ -2,7 +2,7 @@ package com.GalmeLio.Legions.listeners;
 
 import android.content.DialogInterface;
 
-import com.GalmeLio.Legions.jp.MyDialog.ShowScore;
+import com.GalmeLio.Legions.listeners.MyDialog.ShowScore;
 
 /** 
  * This class is triggered when the scoreboard disappears due to some reason

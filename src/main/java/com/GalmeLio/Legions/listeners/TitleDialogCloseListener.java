@@ -2,7 +2,7 @@ package com.GalmeLio.Legions.listeners;
 
 import android.view.View;
 
-import com.GalmeLio.Legions.jp.MyDialog.ShowTitlteDialog;
+import com.GalmeLio.Legions.listeners.MyDialog.ShowTitlteDialog;
 
 final class TitleDialogCloseListener implements View.OnClickListener {
   final ShowTitlteDialog titleDialog;

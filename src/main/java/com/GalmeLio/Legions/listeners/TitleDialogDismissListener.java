@@ -2,7 +2,7 @@ package com.GalmeLio.Legions.listeners;
 
 import android.content.DialogInterface;
 
-import com.GalmeLio.Legions.jp.MyDialog.ShowTitlteDialog;
+import com.GalmeLio.Legions.listeners.MyDialog.ShowTitlteDialog;
 
 /** 
  * This class is triggered when the title dialog disappears due to some reason
