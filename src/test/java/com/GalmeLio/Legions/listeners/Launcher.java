@@ -1,0 +1,45 @@
+package com.GalmeLio.Legions.listeners;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syvodor.push.service.PushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The app's start on its Android host: launches MainActivity as Android would, creates each service
+ * the app asks to start, keeps the main looper turning for a few seconds and prints what the app
+ * logged. Unity's side may call in through -Dunity=what:obj,… (GameMessageHandler's messages).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+	@Test
+	public void start() throws Exception {
+		ShadowLog.stream = System.out;
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		for (String call : System.getProperty("unity", "").split(",")) {
+			if (call.contains(":")) {
+				String[] part = call.split(":", 2);
+				MainActivity.sendGameMessage(Integer.parseInt(part[0]), part[1]);
+			}
+		}
+		int id = 0;
+		for (long end = System.currentTimeMillis() + Long.getLong("seconds", 5) * 1000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
+				Robolectric.buildService(PushService.class, service).create().startCommand(0, ++id);
+			}
+			Thread.sleep(50);
+		}
+	}
+}
