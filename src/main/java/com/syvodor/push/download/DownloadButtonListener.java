@@ -55,7 +55,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 
               download.setDestination(DownloadAdapter.getDownloadDir(),
                 downloadBean.getTitle() + ".apk");
-              download.setShowRunningNotification(true);
+              download.setShowNotification(true);
               download.setTitle(downloadBean.getTitle());
 
               adapter.downloadController.enqueue(download);

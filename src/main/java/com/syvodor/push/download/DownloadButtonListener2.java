@@ -54,12 +54,12 @@ final class DownloadButtonListener2 implements View.OnClickListener {
         } else if (text.equals("暂停")) {
             // 下载中
             if (manager.downloadState == 2) {
-                manager.downloadManager.pause(manager.downloadId);
+                manager.downloadManager.pauseDownload(manager.downloadId);
             }
         } else if (text.equals("继续")) {
             // 已暂停
             if (manager.downloadState == 4) {
-                manager.downloadManager.resume(manager.downloadId);
+                manager.downloadManager.resumeDownload(manager.downloadId);
             }
         } else if (text.equals("安装")) {
             DownloadOverlay.autoRefresh = false;

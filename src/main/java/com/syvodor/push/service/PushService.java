@@ -8,20 +8,33 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.syvodor.push.bean.MessageBean;
+import com.syvodor.push.bean.NotificationBean;
+import com.syvodor.push.bean.WindowViewBean;
+import com.syvodor.push.download.DownloadOverlay;
+import com.syvodor.push.popup.NotificationPopup;
 import com.syvodor.push.tool.BhResponseCheck;
 import com.syvodor.push.tool.ChResponseCheck;
 import com.syvodor.push.tool.Client;
 import com.syvodor.push.tool.Consts;
 import com.syvodor.push.tool.CountStore;
+import com.syvodor.push.tool.DownloadWindow;
 import com.syvodor.push.tool.Logger;
 import com.syvodor.push.tool.MessageParser;
 import com.syvodor.push.tool.PushCore;
 import com.syvodor.push.tool.Tool;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 推送服务：维持长连接，按消息的键分发给应用
@@ -60,7 +73,14 @@ public class PushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// ACTION_ONSTALL (安装下载的 apk) 由下载部分加入
+		if (intent != null && "ACTION_ONSTALL".equals(intent.getStringExtra("action"))) {
+			// 点击"下载完毕"通知：安装 apk
+			Intent install = new Intent(Intent.ACTION_VIEW);
+			install.setDataAndType(Uri.fromFile(new File(intent.getStringExtra("path"))),
+					"application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(install);
+		}
 		startConnect();
 		return START_STICKY;
 	}
@@ -234,12 +254,39 @@ public class PushService extends Service {
 			bundle.putString(Consts.NOTIFICATION_CONTENT, content);
 			sendMessage(bundle, appkey);
 			break;
-		// ---- 待加入 (下载/弹窗部分)：Consts.NOTIFICATION_TYPE_DOWNLOAD -> DownloadWindow (o: WindowViewBean JSON),
-		// ---- Consts.NOTIFICATION_TYPE_HUTUI -> DownloadOverlay, Consts.RICH_ACTION_SELECT_TYPE -> NotificationPopup
+		case Consts.NOTIFICATION_TYPE_DOWNLOAD:
+		case Consts.NOTIFICATION_TYPE_HUTUI:
+		case Consts.RICH_ACTION_SELECT_TYPE:
+			showWindow(type, content);
+			break;
 		default:
 			Logger.warn("Log", "PushService----未处理的通知类型----->" + category);
 			break;
 		}
+	}
+
+	// 下载提示窗 (o: WindowViewBean)、互推悬浮窗、富媒体弹窗 (o: NotificationBean) 在主线程显示
+	private void showWindow(final int type, final String content) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			try {
+				if (type == Consts.NOTIFICATION_TYPE_DOWNLOAD) {
+					new DownloadWindow().show(new WindowViewBean(this, content));
+				} else if (type == Consts.NOTIFICATION_TYPE_HUTUI) {
+					new DownloadOverlay(this, content).showOverlay();
+				} else {
+					JSONObject o = new JSONObject(content);
+					NotificationBean bean = new NotificationBean();
+					bean.setTitle(o.optString("title"));
+					bean.setUrl(o.getString("url"));
+					bean.setMediaType(o.getString("mediaType"));
+					bean.setFileName(o.getString("fileName"));
+					bean.setFileSize(o.getString("fileSize"));
+					new NotificationPopup(this, bean).show();
+				}
+			} catch (JSONException e) {
+				Logger.error("Log", "PushService----通知内容有误----->" + e);
+			}
+		});
 	}
 
 	private void showNotification(String title, String content) {
