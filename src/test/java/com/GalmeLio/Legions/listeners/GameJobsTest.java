@@ -101,6 +101,17 @@ public class GameJobsTest {
 	}
 
 	@Test
+	public void saveIsReadOnlyOnTheDeviceThatWroteIt() {
+		MainActivity.SaveName = "Mine";
+		assertTrue(Record.saveToRMS(Record.DB_NAME_GAME, 0));
+		android.provider.Settings.Secure.putString(activity.getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "another-device");
+		MainActivity.SaveName = "";
+		assertFalse(Record.readFromRMS(Record.DB_NAME_GAME, 0));
+		assertEquals("", MainActivity.SaveName);
+	}
+
+	@Test
 	public void titleAndLinkDialogsShowAndClose() {
 		MainActivity.showGameDialog(0);
 		idle();
