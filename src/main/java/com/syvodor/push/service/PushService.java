@@ -23,6 +23,7 @@ import com.syvodor.push.popup.NotificationPopup;
 import com.syvodor.push.tool.BhResponseCheck;
 import com.syvodor.push.tool.ChResponseCheck;
 import com.syvodor.push.tool.Client;
+import com.syvodor.push.tool.ConnectCheckManager;
 import com.syvodor.push.tool.Consts;
 import com.syvodor.push.tool.CountStore;
 import com.syvodor.push.tool.DownloadWindow;
@@ -87,6 +88,7 @@ public class PushService extends Service {
 
 	@Override
 	public void onDestroy() {
+		ConnectCheckManager.stop(true);
 		instance = null;
 		isServiceRunning = false;
 		unregisterReceiver(mainReceiver);
@@ -217,6 +219,7 @@ public class PushService extends Service {
 			tell(Consts.MESSAGE_KEY_LOGIN, 1);
 			tell(Consts.MESSAGE_KEY_CONNECT, 1);
 			tell(Consts.MESSAGE_KEY_PUSHSTATECHANGED, Consts.PUSH_CONNECTSTATE_CONNECTING);
+			ConnectCheckManager.start(this);
 			new CountStore().increment(Consts.LOGIN_COUNT_NAME);
 			new RemarkThread(this, Consts.LOGIN_COUNT_NAME).start();
 		} else if (Consts.MESSAGE_KEY_SETALIAS.equals(key)) {

@@ -39,6 +39,7 @@ public final class BhResponseCheck {
 	public final void startCheck() {
 		if (service != null) {
 			if (!Tool.NetworkDetector(service.getContext())) {
+				ready = true;
 				return;
 			}
 			service.sendBh();

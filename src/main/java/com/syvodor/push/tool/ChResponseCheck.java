@@ -35,7 +35,7 @@ public final class ChResponseCheck {
 	
 	public final void startCheck() {
         if (service != null) {
-            if(!Tool.NetworkDetector(service.getContext())){return;}
+            if(!Tool.NetworkDetector(service.getContext())){ready = true; return;}
             service.sendCh();
             Logger.debug("Log", "CH----开始一个8秒后执行的线程");
             Thread thread = new Thread(this.checkTask);

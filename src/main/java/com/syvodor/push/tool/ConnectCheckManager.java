@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
 import com.syvodor.push.receiver.CheckConnectRecevier;
@@ -47,6 +49,8 @@ public final class  ConnectCheckManager {
 			Logger.warn("Log", Tool.getMetaDataByKey(service,"appkey")+"-ConnectCheckManager--当前心跳频率------82----->"+interval);
 			alarmManager = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, windowStart, interval, pendingIntent);
+			receiver = new NetworkReceiver();
+			service.getApplicationContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 	}
 
@@ -60,6 +64,8 @@ public final class  ConnectCheckManager {
 		try{
             if(flag&&receiver!=null){
 				Logger.debug("Log", "ConnectCheckManager------------------83------取消注册网络广播--------->");
+				PushService.instance.getApplicationContext().unregisterReceiver(receiver);
+				receiver = null;
             }
         }catch(Exception e){}
 	}
