@@ -42,10 +42,6 @@ public class BillingProcessor {
 		bought.add(productId);
 	}
 
-	public boolean isInitialized() {
-		return initialized;
-	}
-
 	public boolean purchase(final String productId) {
 		if (!initialized)
 			return false;

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
-	private String adUnitId;
 	private AdListener listener;
 
 	public AdView(Context context) {
@@ -16,14 +15,10 @@ public class AdView extends View {
 		setBackgroundColor(Color.DKGRAY);
 	}
 
-	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
-
 	public void setAdSize(AdSize size) {
 		float density = getResources().getDisplayMetrics().density;
-		setMinimumWidth((int) (size.getWidth() * density));
-		setMinimumHeight((int) (size.getHeight() * density));
+		setMinimumWidth((int) (size.width * density));
+		setMinimumHeight((int) (size.height * density));
 	}
 
 	public void setAdListener(AdListener listener) {
