@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.syvodor.push.service.PushService;
+
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The app's start on its Android host: launches MainActivity as Android would, creates each service
+ * The app's start on its Android host: gives the device an Android id when the host has none,
+ * launches MainActivity as Android would, creates each service
  * the app asks to start, keeps the main looper turning for a few seconds and prints what the app
  * logged. Unity's side may call in through -Dunity=what:obj,… (GameMessageHandler's messages).
  */
@@ -26,6 +30,10 @@ public class Launcher {
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
+		// a device always has an Android id; the bare host has none
+		if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
+		}
 		Robolectric.buildActivity(MainActivity.class).setup();
 		for (String call : System.getProperty("unity", "").split(",")) {
 			if (call.contains(":")) {
