@@ -160,7 +160,10 @@ public class DownloadJobsTest {
 		Intent install = awaitActivity();   // the "show" broadcast installs the finished apk
 		assertEquals(big, install.getData().getPath());
 		assertArrayEquals(apk, Files.readAllBytes(new File(big).toPath()));
-		assertNotNull(awaitButton(list, 0, "安装"));
+		assertNull(find("Apps"));   // the overlay steps aside for the installer
+		awaitButton(list, 0, "安装").performClick();   // installs again and says "disShow"
+		awaitActivity();
+		app.sendBroadcast(new Intent("aaab"));   // the installer gone: the overlay shows again
 
 		await("关闭").performClick();
 		idle();

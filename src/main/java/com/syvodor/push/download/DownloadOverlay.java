@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
@@ -213,6 +214,8 @@ public final class DownloadOverlay {
     }
 
     void refreshList() {
+        // 任一标志为 false 时（安装器或电话在前台、安装前）悬浮窗让开
+        root.setVisibility(autoRefresh && overlayShown ? View.VISIBLE : View.GONE);
         if (mode == modeList) {
             listAdapter.notifyDataSetChanged();
         } else if (mode == modeGrid) {
