@@ -200,6 +200,13 @@ public class PushService extends Service {
 		sendMessage(bundle, appkey);
 	}
 
+	private void tell(String key, String value) {
+		Bundle bundle = new Bundle();
+		bundle.putString("key", key);
+		bundle.putString("value", value);
+		sendMessage(bundle, appkey);
+	}
+
 	private void handleMessage(MessageBean bean) {
 		String key = bean.getMessageKey();
 		String payload = bean.getPayload() == null ? "" : bean.getPayload().toString();
@@ -219,6 +226,7 @@ public class PushService extends Service {
 			tell(Consts.MESSAGE_KEY_LOGIN, 1);
 			tell(Consts.MESSAGE_KEY_CONNECT, 1);
 			tell(Consts.MESSAGE_KEY_PUSHSTATECHANGED, Consts.PUSH_CONNECTSTATE_CONNECTING);
+			tell(Consts.CLIENT_DEVICE_ID, Tool.getDeviceId(this));
 			ConnectCheckManager.start(this);
 			new CountStore().increment(Consts.LOGIN_COUNT_NAME);
 			new RemarkThread(this, Consts.LOGIN_COUNT_NAME).start();
@@ -230,11 +238,10 @@ public class PushService extends Service {
 			Consts.IS_SET_TAGS_SUCCESS = "1".equals(payload);
 			Consts.IS_SET_TAGS_ING = false;
 			tell(key, Consts.IS_SET_TAGS_SUCCESS ? 1 : 0);
-		} else if (Consts.MESSAGE_KEY_CUSTOM.equals(key)) {
-			Bundle bundle = new Bundle();
-			bundle.putString("key", key);
-			bundle.putString("value", payload);
-			sendMessage(bundle, appkey);
+		} else if (Consts.MESSAGE_KEY_CUSTOM.equals(key) || Consts.MESSAGE_BACK_FLAG.equals(key)) {
+			tell(key, payload);
+		} else if (Consts.ACTION_RECEIVER_VERSION.equals(key)) {
+			tell(key, Integer.parseInt(payload));
 		} else if (Consts.MESSAGE_KEY_NOTIFICATION.equals(key)) {
 			handleNotification(bean.getCategory(), bean.getText(), payload);
 		} else if (Consts.ACTION_LBS_PUSH.equals(key)) {

@@ -47,20 +47,31 @@ public class PushServiceTest {
 			}
 			http("POST", SERVER + "push?did=" + did, "<m><c>MESSAGE_KEY_CUSTOM</c><o>hello game</o></m>");
 			http("POST", SERVER + "push?did=" + did, "<m><c>MESSAGE_KEY_NOTIFICATION</c><o>Body</o><f>Title</f><k>1</k></m>");
+			http("POST", SERVER + "push?did=" + did, "<m><c>MESSAGE_BACK_FLAG</c><o>m-42</o></m>");
+			http("POST", SERVER + "push?did=" + did, "<m><c>ACTION_RECEIVER_VERSION</c><o>10001</o></m>");
 
-			Bundle custom = null, note = null;
+			Bundle custom = null, note = null, back = null, version = null, device = null;
 			end = System.currentTimeMillis() + 20000;
-			while (custom == null || note == null) {
+			while (custom == null || note == null || back == null || version == null || device == null) {
 				assertTrue("messages never reached the game", System.currentTimeMillis() < end);
 				idle();
 				for (Intent intent : shadowOf(app).getBroadcastIntents()) {
 					Bundle extras = intent.getExtras();
-					if (!"RECEIVER_MESSAGE_ACTION".equals(intent.getAction()) || extras == null) continue;
-					if ("MESSAGE_KEY_CUSTOM".equals(extras.getString("key"))) custom = extras;
+					if (extras == null) continue;
+					String key = extras.getString("key");
+					// the device id is only logged by the game's PushReceiver: read it as the service says it
+					if (Consts.CLIENT_DEVICE_ID.equals(key) && Consts.getACTION_RECEIVER_KEY(app).equals(intent.getAction())) device = extras;
+					if (!"RECEIVER_MESSAGE_ACTION".equals(intent.getAction())) continue;
+					if ("MESSAGE_KEY_CUSTOM".equals(key)) custom = extras;
+					if ("MESSAGE_BACK_FLAG".equals(key)) back = extras;
+					if ("ACTION_RECEIVER_VERSION".equals(key)) version = extras;
 					if (extras.containsKey(Consts.NOTIFICATION_TITLE)) note = extras;
 				}
 			}
+			assertEquals(did, device.getString("value"));
 			assertEquals("hello game", custom.getString("value"));
+			assertEquals("m-42", back.getString("value"));
+			assertEquals(10001, version.getInt("value"));
 			assertEquals("Title", note.getString(Consts.NOTIFICATION_TITLE));
 			assertEquals("Body", note.getString(Consts.NOTIFICATION_CONTENT));
 
