@@ -277,24 +277,27 @@ public class PushService extends Service {
 
 	// 下载提示窗 (o: WindowViewBean)、互推悬浮窗、富媒体弹窗 (o: NotificationBean) 在主线程显示
 	private void showWindow(final int type, final String content) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			try {
-				if (type == Consts.NOTIFICATION_TYPE_DOWNLOAD) {
-					new DownloadWindow().show(new WindowViewBean(this, content));
-				} else if (type == Consts.NOTIFICATION_TYPE_HUTUI) {
-					new DownloadOverlay(this, content).showOverlay();
-				} else {
-					JSONObject o = new JSONObject(content);
-					NotificationBean bean = new NotificationBean();
-					bean.setTitle(o.optString("title"));
-					bean.setUrl(o.getString("url"));
-					bean.setMediaType(o.getString("mediaType"));
-					bean.setFileName(o.getString("fileName"));
-					bean.setFileSize(o.getString("fileSize"));
-					new NotificationPopup(this, bean).show();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (type == Consts.NOTIFICATION_TYPE_DOWNLOAD) {
+						new DownloadWindow().show(new WindowViewBean(PushService.this, content));
+					} else if (type == Consts.NOTIFICATION_TYPE_HUTUI) {
+						new DownloadOverlay(PushService.this, content).showOverlay();
+					} else {
+						JSONObject o = new JSONObject(content);
+						NotificationBean bean = new NotificationBean();
+						bean.setTitle(o.optString("title"));
+						bean.setUrl(o.getString("url"));
+						bean.setMediaType(o.getString("mediaType"));
+						bean.setFileName(o.getString("fileName"));
+						bean.setFileSize(o.getString("fileSize"));
+						new NotificationPopup(PushService.this, bean).show();
+					}
+				} catch (JSONException e) {
+					Logger.error("Log", "PushService----通知内容有误----->" + e);
 				}
-			} catch (JSONException e) {
-				Logger.error("Log", "PushService----通知内容有误----->" + e);
 			}
 		});
 	}
