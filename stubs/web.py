@@ -3,15 +3,15 @@
 #  push server dev1..dev10.server.example/push/ (streaming connect, send, point, operator push),
 #  score server score.server.example/legions/ (submit, ranking),
 #  reverse geocoding ditu.google.cn, maps.google.cn and cell lookup www.google.com/loc/json,
-#  file hosts apps.example, dl1/dl2.files.example, developer.server.example (PUT stores, GET serves).
-import argparse, json, math, mimetypes, pathlib, queue, re, select, signal, socket, sys, threading
+#  file hosts apps.example, dl1.files.example (PUT stores, GET serves).
+import argparse, json, math, mimetypes, queue, re, select, signal, socket, sys, threading
 import xml.etree.ElementTree as ET
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 from xml.sax.saxutils import escape
 
 PUSH_HOSTS = {"dev%d.server.example" % i for i in range(1, 11)}
-FILE_HOSTS = {"apps.example", "dl1.files.example", "dl2.files.example", "developer.server.example"}
+FILE_HOSTS = {"apps.example", "dl1.files.example"}
 PLACES = [("Tokyo", "Japan", 35.6895, 139.6917), ("Osaka", "Japan", 34.6937, 135.5023),
           ("Nagoya", "Japan", 35.1815, 136.9066), ("Sapporo", "Japan", 43.0618, 141.3545),
           ("Fukuoka", "Japan", 33.5904, 130.4017), ("Zhengzhou", "China", 34.7466, 113.6254),
@@ -72,8 +72,8 @@ class H(BaseHTTPRequestHandler):
             f = lambda: self.score(p.endswith("submit"))
         elif self.host in ("ditu.google.cn", "maps.google.cn") and m == "GET" and p == "/maps/geo":
             f = self.geo
-        elif self.host == "www.google.com" and (m, p) in (("POST", "/loc/json"), ("PUT", "/loc/cell")):
-            f = self.loc if m == "POST" else self.cell
+        elif self.host == "www.google.com" and (m, p) == ("POST", "/loc/json"):
+            f = self.loc
         elif self.host in FILE_HOSTS and m in ("GET", "PUT"):
             f = lambda: self.file(p)
         if f is None:
@@ -194,12 +194,6 @@ class H(BaseHTTPRequestHandler):
             return self.reply(200, {}, "application/json")
         self.reply(200, {"location": {"latitude": ll[0], "longitude": ll[1], "address": {"city": nearest(*ll)[0]}}}, "application/json")
 
-    def cell(self):
-        b = json.loads(self.body())
-        with lock:
-            cells[tuple(str(b[k]) for k in ("mcc", "mnc", "cid", "lac"))] = (float(b["latitude"]), float(b["longitude"]))
-        self.reply(200, "ok")
-
     def file(self, path):
         if self.command == "PUT":
             with lock:
@@ -223,13 +217,7 @@ def stop(*_):
 def main():
     ap = argparse.ArgumentParser()
     ap.add_argument("--port", type=int, default=80)
-    ap.add_argument("--files", help="folder holding <host>/<path...> files to serve")
     a = ap.parse_args()
-    if a.files:
-        for f in pathlib.Path(a.files).rglob("*"):
-            host, *rest = f.relative_to(a.files).parts
-            if rest and f.is_file():
-                files[(host.lower(), "/" + "/".join(rest))] = f.read_bytes()
     srv = ThreadingHTTPServer(("127.0.0.1", a.port), H)
     signal.signal(signal.SIGTERM, stop)
     sys.stderr.write("web stand-in on 127.0.0.1:%d\n" % a.port)
