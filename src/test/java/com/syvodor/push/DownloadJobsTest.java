@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -161,13 +163,21 @@ public class DownloadJobsTest {
 		assertEquals(big, install.getData().getPath());
 		assertArrayEquals(apk, Files.readAllBytes(new File(big).toPath()));
 		assertNull(find("Apps"));   // the overlay steps aside for the installer
+		ActivityManager.RunningTaskInfo installer = new ActivityManager.RunningTaskInfo();
+		installer.topActivity = new ComponentName("com.android.packageinstaller", "Installer");
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(installer));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // a check while the installer is on top
+		assertNull(find("Apps"));
 		awaitButton(list, 0, "安装").performClick();   // installs again and says "disShow"
 		awaitActivity();
-		app.sendBroadcast(new Intent("aaab"));   // the installer gone: the overlay shows again
-
-		await("关闭").performClick();
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of());
+		await("关闭").performClick();   // the installer gone: the next check shows the overlay again
 		idle();
 		assertTrue(windows().isEmpty());
+		long checks = shadowOf(app).getBroadcastIntents().stream().filter(i -> "aaab".equals(i.getAction())).count();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("checks go on after closing", checks, shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "aaab".equals(i.getAction())).count());
 	}
 
 	private void push(int category, String o) throws Exception {

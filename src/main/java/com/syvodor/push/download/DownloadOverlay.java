@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -61,6 +63,15 @@ public final class DownloadOverlay {
     private CircleProgressView progressView;
     private final LinearLayout root;
     private boolean attached, listening;
+    // 每秒发 "aaab"：检查安装器或电话是否在前台
+    private final Handler topCheckHandler = new Handler(Looper.getMainLooper());
+    private final Runnable topCheck = new Runnable() {
+        @Override
+        public void run() {
+            context.sendBroadcast(new Intent("aaab"));
+            topCheckHandler.postDelayed(this, 1000);
+        }
+    };
 
     public DownloadOverlay(Context context, String json) throws JSONException {
         this.context = context;
@@ -161,6 +172,7 @@ public final class DownloadOverlay {
             context.getContentResolver().registerContentObserver(
                     Uri.parse("content://" + Consts.DOWN_AUTHORITY + context.getPackageName()), true, observer);
             listening = true;
+            topCheckHandler.postDelayed(topCheck, 1000);
         }
         autoRefresh = true;
         overlayShown = true;
@@ -181,6 +193,7 @@ public final class DownloadOverlay {
     void hideOverlay() {
         if (listening) {
             context.unregisterReceiver(receiver);
+            topCheckHandler.removeCallbacks(topCheck);
             listening = false;
         }
         overlayShown = false;
