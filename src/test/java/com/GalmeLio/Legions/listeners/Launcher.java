@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.syvodor.push.service.PushService;
 
+import java.time.Duration;
 import java.util.Random;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The app's start on its Android host: gives the device an Android id when the host has none,
  * launches MainActivity as Android would, creates each service
- * the app asks to start, keeps the main looper turning for a few seconds and prints what the app
+ * the app asks to start, keeps the main looper and its clock turning for a few seconds and prints what the app
  * logged. Unity's side may call in through -Dunity=what:obj,… (GameMessageHandler's messages).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class Launcher {
 		}
 		int id = 0;
 		for (long end = System.currentTimeMillis() + Long.getLong("seconds", 5) * 1000; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the looper's clock keeps up, so delayed work runs
 			for (Intent service; (service = shadowOf(app).getNextStartedService()) != null;) {
 				Robolectric.buildService(PushService.class, service).create().startCommand(0, ++id);
 			}
