@@ -1,10 +1,11 @@
 #!/usr/bin/env python3
-# Stand-in for every outside HTTP host the app talks to (run on 127.0.0.1:80; names via stubs/hosts):
-#  push server dev1..dev10.server.example/push/ (streaming connect, send, point, operator push),
+# Stand-in for every outside HTTP host the app talks to (run on 127.0.0.1:80, and :443 for HTTPS with a
+# certificate made at each start for the names in stubs/hosts, which Java trusts through stubs/tls/trust.p12):
+#  push server dev1..dev10.server.example/push/ (streaming connect, send, point, operator push; devices over HTTPS only),
 #  score server score.server.example/legions/ (submit, ranking),
 #  reverse geocoding ditu.google.cn, maps.google.cn and cell lookup www.google.com/loc/json,
-#  file hosts apps.example, dl1.files.example (PUT stores, GET serves).
-import argparse, json, math, mimetypes, queue, re, select, signal, socket, sys, threading
+#  file hosts apps.example, dl1.files.example (PUT stores, GET serves, each scheme its own files).
+import argparse, json, math, mimetypes, os, queue, re, select, signal, socket, ssl, subprocess, sys, threading
 import xml.etree.ElementTree as ET
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -12,6 +13,8 @@ from xml.sax.saxutils import escape
 
 PUSH_HOSTS = {"dev%d.server.example" % i for i in range(1, 11)}
 FILE_HOSTS = {"apps.example", "dl1.files.example"}
+DEVICE_CALLS = {("GET", "connect"), ("POST", "send"), ("POST", "point")}  # over HTTPS only
+HERE = os.path.dirname(os.path.abspath(__file__))
 PLACES = [("Tokyo", "Japan", 35.6895, 139.6917), ("Osaka", "Japan", 34.6937, 135.5023),
           ("Nagoya", "Japan", 35.1815, 136.9066), ("Sapporo", "Japan", 43.0618, 141.3545),
           ("Fukuoka", "Japan", 33.5904, 130.4017), ("Zhengzhou", "China", 34.7466, 113.6254),
@@ -19,7 +22,7 @@ PLACES = [("Tokyo", "Japan", 35.6895, 139.6917), ("Osaka", "Japan", 34.6937, 135
           ("Guangzhou", "China", 23.1291, 113.2644)]
 lock = threading.Lock()
 streams, pending, aliases, tags = {}, {}, {}, {}  # did -> Queue / [lines] / alias / set of tags
-points, scores, files = [], {}, {}  # [dict], imei -> [name, best], (host, path) -> bytes
+points, scores, files = [], {}, {}  # [dict], imei -> [name, best], (https?, host, path) -> bytes
 cells = {("460", "0", "4117", "41003"): (34.7466, 113.6254), ("440", "10", "2001", "100"): (35.6895, 139.6917)}
 
 def msg(c, o=None):
@@ -33,6 +36,21 @@ def deliver(did, line):  # True if written to an open stream, else queued
         else:
             pending.setdefault(did, []).append(line)
     return q is not None
+
+def gone(c):  # readable with EOF: the client went away (a TLS client sends nothing after its request)
+    if not select.select([c], [], [], 0)[0]:
+        return False
+    if not isinstance(c, ssl.SSLSocket):
+        return not c.recv(1, socket.MSG_PEEK)
+    c.setblocking(False)
+    try:
+        return not c.recv(1)
+    except ssl.SSLWantReadError:
+        return False
+    except OSError:
+        return True
+    finally:
+        c.setblocking(True)
 
 def nearest(lat, lng):  # smallest haversine term = smallest great-circle distance
     r = math.radians
@@ -62,12 +80,15 @@ class H(BaseHTTPRequestHandler):
 
     def handle_any(self):
         self.host = (self.headers.get("Host") or "").split(":")[0].lower()
+        self.tls = isinstance(self.connection, ssl.SSLSocket)
         u = urlsplit(self.path)
         self.q = {k: v[0] for k, v in parse_qs(u.query).items()}
         p, m = u.path, self.command
         f = None
         if self.host in PUSH_HOSTS and p.startswith("/push/"):
             f = getattr(self, "push_" + m.lower() + "_" + p[6:], None)
+            if (m, p[6:]) in DEVICE_CALLS and not self.tls:
+                return self.reply(403, "devices use https\n")
         elif self.host == "score.server.example" and m == "GET" and p in ("/legions/submit", "/legions/ranking"):
             f = lambda: self.score(p.endswith("submit"))
         elif self.host in ("ditu.google.cn", "maps.google.cn") and m == "GET" and p == "/maps/geo":
@@ -107,8 +128,7 @@ class H(BaseHTTPRequestHandler):
                     line = q.get(timeout=0.5)
                 except queue.Empty:
                     line = None
-                c = self.connection  # readable with EOF: the client went away
-                if select.select([c], [], [], 0)[0] and not c.recv(1, socket.MSG_PEEK):
+                if gone(self.connection):
                     left = [line] if line else []
                     break
         except OSError:
@@ -197,9 +217,9 @@ class H(BaseHTTPRequestHandler):
     def file(self, path):
         if self.command == "PUT":
             with lock:
-                files[(self.host, path)] = self.body()
+                files[(self.tls, self.host, path)] = self.body()
             return self.reply(201, "stored\n")
-        data = files.get((self.host, path))
+        data = files.get((self.tls, self.host, path))
         if data is None:
             return self.reply(404, "not found\n")
         ctype = mimetypes.guess_type(path)[0] or "application/octet-stream"
@@ -211,21 +231,54 @@ class H(BaseHTTPRequestHandler):
             return self.reply(416, b"", ctype, [("Content-Range", "bytes */%d" % len(data))])
         self.reply(206, data[a:b + 1], ctype, [("Content-Range", "bytes %d-%d/%d" % (a, b, len(data)))])
 
+class TLSServer(ThreadingHTTPServer):  # HTTPS; each handshake in its request's thread
+    def __init__(self, addr, ctx):
+        super().__init__(addr, H)
+        self.ctx = ctx
+
+    def get_request(self):
+        sock, addr = self.socket.accept()
+        return self.ctx.wrap_socket(sock, server_side=True, do_handshake_on_connect=False), addr
+
+    def finish_request(self, request, addr):
+        request.do_handshake()
+        super().finish_request(request, addr)
+
+def tls_context():  # a new self-signed certificate for every name in stubs/hosts, and Java's trust store of it
+    d = os.path.join(HERE, "tls")
+    names = sorted({n for line in open(os.path.join(HERE, "hosts")) if not line.startswith("#") for n in line.split()[1:]})
+    key, crt, trust = (os.path.join(d, f) for f in ("key.pem", "cert.pem", "trust.p12"))
+    os.makedirs(d, exist_ok=True)
+    subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "30", "-subj", "/CN=web stand-in",
+                    "-addext", "subjectAltName=" + ",".join("DNS:" + n for n in names), "-keyout", key, "-out", crt],
+                   check=True, capture_output=True)
+    if os.path.exists(trust):
+        os.remove(trust)
+    subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "web", "-file", crt, "-keystore", trust,
+                    "-storetype", "PKCS12", "-storepass", "changeit"], check=True, capture_output=True)
+    ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    ctx.load_cert_chain(crt, key)
+    return ctx
+
 def stop(*_):
     raise KeyboardInterrupt
 
 def main():
     ap = argparse.ArgumentParser()
     ap.add_argument("--port", type=int, default=80)
+    ap.add_argument("--tls-port", type=int, default=443)
     a = ap.parse_args()
+    tls = TLSServer(("127.0.0.1", a.tls_port), tls_context())
     srv = ThreadingHTTPServer(("127.0.0.1", a.port), H)
     signal.signal(signal.SIGTERM, stop)
-    sys.stderr.write("web stand-in on 127.0.0.1:%d\n" % a.port)
+    threading.Thread(target=tls.serve_forever, daemon=True).start()
+    sys.stderr.write("web stand-in on 127.0.0.1:%d and :%d (HTTPS)\n" % (a.port, a.tls_port))
     try:
         srv.serve_forever()
     except KeyboardInterrupt:
         pass
     srv.server_close()
+    tls.server_close()
 
 if __name__ == "__main__":
     main()

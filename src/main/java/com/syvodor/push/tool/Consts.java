@@ -206,16 +206,16 @@ public class Consts {
 		}
 		if (connectServers.size() == 0) {
 
-			connectServers.add("http://dev1.server.example/push/");
-			connectServers.add("http://dev2.server.example/push/");
-			connectServers.add("http://dev3.server.example/push/");
-			connectServers.add("http://dev4.server.example/push/");
-			connectServers.add("http://dev5.server.example/push/");
-			connectServers.add("http://dev6.server.example/push/");
-			connectServers.add("http://dev7.server.example/push/");
-			connectServers.add("http://dev8.server.example/push/");
-			connectServers.add("http://dev9.server.example/push/");
-			connectServers.add("http://dev10.server.example/push/");
+			connectServers.add("https://dev1.server.example/push/");
+			connectServers.add("https://dev2.server.example/push/");
+			connectServers.add("https://dev3.server.example/push/");
+			connectServers.add("https://dev4.server.example/push/");
+			connectServers.add("https://dev5.server.example/push/");
+			connectServers.add("https://dev6.server.example/push/");
+			connectServers.add("https://dev7.server.example/push/");
+			connectServers.add("https://dev8.server.example/push/");
+			connectServers.add("https://dev9.server.example/push/");
+			connectServers.add("https://dev10.server.example/push/");
 		}
 
 		Random random = new Random();
