@@ -180,6 +180,24 @@ public class DownloadJobsTest {
 				.filter(i -> "aaab".equals(i.getAction())).count());
 	}
 
+	@Test
+	public void cardOverlayDownloadsOverHttpsAndInstallsOnce() throws Exception {
+		byte[] apk = put("https://apps.example/UploadFiles/Soft/apk/201311151142432578.apk", 50000);
+		push(Consts.NOTIFICATION_TYPE_HUTUI, "{'mode':3,'apps':[{'title':'Card','url':'https://apps.example/card.apk'}]}");
+		await("下载").performClick();
+		String card = new File(Environment.getExternalStorageDirectory(), "ZYDownLoad/Card.apk").getPath();
+		assertEquals(card, awaitActivity().getData().getPath());
+		assertArrayEquals(apk, Files.readAllBytes(new File(card).toPath()));
+		// a "show" while the card's download has an id (here: paused) opens one installer, not two
+		new DownloadController(app.getContentResolver(), app.getPackageName()).query(card).status = 4;
+		app.getContentResolver().notifyChange(Uri.parse("content://" + Consts.DOWN_AUTHORITY + app.getPackageName()), null);
+		idle();
+		app.sendBroadcast(new Intent("show").putExtra("apkPath", card));
+		assertEquals(card, awaitActivity().getData().getPath());
+		idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
 	private void push(int category, String o) throws Exception {
 		http("POST", SERVER + "push?did=" + did, ("<m><c>MESSAGE_KEY_NOTIFICATION</c><o>" + o.replace('\'', '"')
 				+ "</o><k>" + category + "</k></m>").getBytes("UTF-8"));

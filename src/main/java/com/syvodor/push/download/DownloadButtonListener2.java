@@ -37,7 +37,7 @@ final class DownloadButtonListener2 implements View.OnClickListener {
                     }
                 }
                 final DownloadRequest request = new DownloadRequest(
-                        Uri.parse("http://apps.example/UploadFiles/Soft/apk/201311151142432578.apk"));
+                        Uri.parse("https://apps.example/UploadFiles/Soft/apk/201311151142432578.apk"));
                 final Context context1 = manager.context;
                 request.setDestination(manager.getDownloadDirectory(manager.context),
                         manager.titleText.getText().toString() + ".apk");

@@ -52,9 +52,10 @@ final class DownloadReceiver extends BroadcastReceiver {
                 if (manager.downloadId > 0L) {
                     manager.installApk(context,
                             intent.getStringExtra("apkPath"));
+                } else {
+                    manager.cardAdapter.installApk(context,
+                            intent.getStringExtra("apkPath"));
                 }
-                manager.cardAdapter.installApk(context,
-                        intent.getStringExtra("apkPath"));
             } else if (manager.mode == DownloadOverlay.modeGrid) {
                 DownloadOverlay.autoRefresh = false;
                 manager.refreshList();
