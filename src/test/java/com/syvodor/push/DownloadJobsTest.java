@@ -81,6 +81,7 @@ public class DownloadJobsTest {
 	public void richMediaPopupDownloadsAndPlays() throws Exception {
 		byte[] song = put("http://dl1.files.example/rich/song.mp3", 40000);
 		String o = "{'title':'Song','url':'http://dl1.files.example/rich/song.mp3','mediaType':'2','fileSize':'39','fileName':";
+		push(Consts.RICH_ACTION_SELECT_TYPE, o.replace("'39'", "'?'") + "'song.mp3'}");   // a size that is no number: no popup
 		push(Consts.RICH_ACTION_SELECT_TYPE, o + "'../../evil.mp3'}");
 		await("确定下载").performClick();   // leaves ZYDownLoad/cache/rich/: refused, popup closed
 		assertNull(find("确定下载"));

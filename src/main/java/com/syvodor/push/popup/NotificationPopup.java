@@ -258,6 +258,7 @@ public final class NotificationPopup {
                 popupView = rootLayout;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             Logger.log("Log", "RichIsSelectDownView-----------84---->");
             windowManager.addView(popupView, windowParams);// 窗体展示
