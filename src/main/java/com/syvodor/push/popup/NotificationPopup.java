@@ -154,7 +154,7 @@ public final class NotificationPopup {
                         -1, -2);
                 resTextView1.setLayoutParams(resTextView1Params);
                 resTextView1.setId(10);
-                String stringTitle = "";
+                String stringTitle = this.notification.getFileName();
                 if (this.notification.getFileName().contains(".")) {
                     int i = this.notification.getFileName().lastIndexOf(".");
                     stringTitle = this.notification.getFileName().substring(
