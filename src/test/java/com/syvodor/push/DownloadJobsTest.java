@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The three download jobs, each from a message pushed through the web stand-in (stubs/web.py on port 80, stubs/hosts). */
@@ -121,6 +122,24 @@ public class DownloadJobsTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+		// a second download's notification installs its own file
+		byte[] apk2 = put("http://apps.example/game2.apk", 30000);
+		push(Consts.NOTIFICATION_TYPE_DOWNLOAD, "{'title':'Game two','message':'And this?','confirmText':'OK',"
+				+ "'cancelText':'Later','fileName':'game2','downloadUrl':'http://apps.example/game2.apk'}");
+		await("And this?");
+		await("OK").performClick();
+		Notification done2 = await(() -> shadowOf(nm).getNotification(18) == done ? null : shadowOf(nm).getNotification(18),
+				"no second install notification");
+		controller.withIntent(shadowOf(done2.contentIntent).getSavedIntent()).startCommand(0, 3);
+		assertArrayEquals(apk2, Files.readAllBytes(new File(shadowOf(app).getNextStartedActivity().getData().getPath()).toPath()));
+
+		// a download that fails is reported
+		push(Consts.NOTIFICATION_TYPE_DOWNLOAD, "{'title':'Gone','message':'Missing?','confirmText':'OK',"
+				+ "'cancelText':'Later','fileName':'gone','downloadUrl':'http://apps.example/gone.apk'}");
+		await("Missing?");
+		await("OK").performClick();
+		await(() -> ShadowToast.showedToast("[Gone]下载失败") ? true : null, "failure not reported");
 	}
 
 	@Test

@@ -29,6 +29,16 @@ final class DownloadHandler extends Handler
 	public final void handleMessage(Message message) {
 		try {
 			switch (message.what) {
+			case 2:
+				//下载失败：删除不完整的文件
+				if (owner.apkPath != null) {
+					new File(owner.apkPath).delete();
+				}
+				if (owner.notificationManager != null) {
+					owner.notificationManager.cancel(17);
+				}
+				Toast.makeText(owner.viewBean.getContext(), "["+ owner.viewBean.getTitle()+ "]下载失败", Toast.LENGTH_LONG).show();
+				break;
 			case 1:
 				int downloadLength = Integer
 						.parseInt(message.obj.toString());
@@ -112,6 +122,9 @@ final class DownloadHandler extends Handler
 				}  else {
 					//下载完成 
 					Toast.makeText(owner.viewBean.getContext(), "["+ owner.viewBean.getTitle()+ "]下载完毕", Toast.LENGTH_LONG).show();
+					if (owner.notificationManager == null) {
+						owner.notificationManager = (NotificationManager) owner.viewBean.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+					}
 					owner.notificationManager.cancel(17);
 					if( owner.viewBean.isAutoInstall()) {
 						final Intent intent = new Intent();
@@ -129,17 +142,20 @@ final class DownloadHandler extends Handler
 							mbundle.putString("action", "ACTION_ONSTALL");
 							mbundle.putString("path", owner.apkPath);
 							push_intent.putExtras(mbundle);
-							PendingIntent contentIntent = PendingIntent.getService(owner.viewBean.getContext(), 1, push_intent, 1);
+							PendingIntent contentIntent = PendingIntent.getService(owner.viewBean.getContext(), 1, push_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							notification.setLatestEventInfo(owner.viewBean.getContext().getApplicationContext(), "apk安装", "[" + owner.viewBean.getFileName() + "]已经下载完毕,点击进入安装界面", contentIntent);
 							notification.defaults |= Notification.DEFAULT_SOUND;
 							notification.flags |= Notification.FLAG_AUTO_CANCEL;
 							owner.notificationManager.notify(18, notification);
 						} catch (Exception e) {
+							e.printStackTrace();
 						} 
 					}
 				} 
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.handleMessage(message);
 	}
 }

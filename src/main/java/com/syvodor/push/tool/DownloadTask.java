@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 
@@ -59,9 +60,10 @@ final class DownloadTask
 
   public final void run()
   {
+    HttpClient client = new DefaultHttpClient();
+    FileOutputStream os = null;
     try
     {
-      HttpClient client = new DefaultHttpClient();
       HttpParams mHttpParams = client.getParams();
       HttpConnectionParams.setConnectionTimeout(mHttpParams, 30000);
       HttpConnectionParams.setSoTimeout(mHttpParams, 30000);
@@ -72,10 +74,14 @@ final class DownloadTask
       catch (Exception e) {
       }
       HttpResponse response = client.execute(get);
+      if (response.getStatusLine().getStatusCode() != 200)
+        throw new IOException(response.getStatusLine().toString());
       InputStream i = response.getEntity().getContent();
       owner.totalLength = response.getEntity().getContentLength();
       if (owner.totalLength <= 0L) i = null;
-      FileOutputStream os = openApkStream();
+      os = openApkStream();
+      if (os == null)
+        throw new IOException("无法创建文件");
       if ((i != null) && (os != null))
       {
         byte[] buf = new byte[1024 * 5];
@@ -102,6 +108,16 @@ final class DownloadTask
       }
     }
     catch (Exception e) {
+      e.printStackTrace();
+      owner.handler.sendEmptyMessage(2);
+    }
+    finally {
+      // 关闭连接和文件
+      client.getConnectionManager().shutdown();
+      try {
+        if (os != null) os.close();
+      } catch (IOException e) {
+      }
     }
   }
 }
