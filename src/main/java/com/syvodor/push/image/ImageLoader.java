@@ -21,7 +21,8 @@ public enum ImageLoader {
 
   INSTANCE;
 
-  private final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+  private final Map<String, SoftReference<Bitmap>> cache = Collections
+    .synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
   private final ExecutorService executor = Executors.newFixedThreadPool(5);
 
@@ -66,6 +67,10 @@ public enum ImageLoader {
 
       /* Realize image scale process */
       Bitmap rawImage = BitmapFactory.decodeStream(in);
+      in.close();
+      if (rawImage == null) {
+        return null;
+      }
       Bitmap currImage = Bitmap.createScaledBitmap(rawImage, w, h, true);
       cache.put(url, new SoftReference<Bitmap>(currImage));
       return currImage;
