@@ -132,6 +132,7 @@ public class NotificationBean implements Serializable {
         try {
             this.extras = new JSONObject(extrasJson);
         } catch (JSONException e) {
+            this.extras = null;
         }
     }
 

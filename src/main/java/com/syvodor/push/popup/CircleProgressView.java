@@ -25,7 +25,7 @@ public final class CircleProgressView extends View {
 
     // 重置MAX值
     public final void resetMax(int max) {
-        this.max = 100;
+        this.max = max;
     }
 
     public final void setProgress(int progress) {

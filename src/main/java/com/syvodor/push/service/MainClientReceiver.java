@@ -58,6 +58,7 @@ final class MainClientReceiver extends BroadcastReceiver {
 
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 			case Consts.SETALIAS_FLAG:

@@ -65,6 +65,10 @@ public final class FileLogger {
                         outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        try {
+                            outputStream.close();
+                        } catch (IOException e1) {
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
