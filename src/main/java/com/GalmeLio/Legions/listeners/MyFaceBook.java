@@ -8,10 +8,8 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.facebook.LoggingBehavior;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.facebook.Settings;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
@@ -113,9 +111,6 @@ public class MyFaceBook extends Activity {
 		activity = MyFaceBook.this;
 		uiHelper = new UiLifecycleHelper(activity, statusCallback);
 		uiHelper.onCreate(savedInstanceState);
-
-		// This logging behavior makes the SDK include access tokens in its log output.
-		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 
 		Session s = Session.getActiveSession();
 		// An existing active session is reused as is. Only when none exists is one restored from
