@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class LocationUtils {
 	private static Geocoder geocoder;// 强大的地理编译器
-	private static final LocationListener locationListener = new CityLocationListener();// 定位监听器
+	static final LocationListener locationListener = new CityLocationListener();// 定位监听器
 	/**
 	 * -1 means no usable radio type; queryCoordinates then sends no request and returns empty
 	 * coordinates.
@@ -184,7 +184,8 @@ public class LocationUtils {
 		Location location = locationManager
 				.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		// The 2 s update request is registered only when there is no cached network fix; the
-		// lookup below still runs on the null location.
+		// lookup below still runs on the null location. The 30 s request below replaces it, and
+		// MainActivity removes the updates when it is destroyed.
 		if (location == null) {
 			locationManager
 					.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
@@ -197,8 +198,6 @@ public class LocationUtils {
 		}
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 				30000, 50, locationListener);
-		// removeUpdates drops every registration of this listener, including both requested above.
-		locationManager.removeUpdates(locationListener);
 	}
 
 	// 从google api获取位置信息
@@ -244,14 +243,17 @@ public class LocationUtils {
 		return address;
 	}
 
-	public void getLocation(Context context) {
+	public LocationUtils$SItude getLocation(Context context) {
 		LocationUtils$SCell scell = new LocationUtils$SCell(this);
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);// 获取手机信息管理类
 		int phoneType = tm.getPhoneType();
 		String operator = tm.getNetworkOperator();// 获取手机运营商信息(GSM)
 		// The operator string is MCC (first three digits) followed by MNC; e.g. "12345" gives mcc
-		// 123 and mnc 45. A string shorter than three characters makes substring throw.
+		// 123 and mnc 45. Without one (no SIM, no network) there is nothing to look up.
+		if (operator == null || operator.length() < 4) {
+			return new LocationUtils$SItude(this);
+		}
 		int mcc = Integer.parseInt(operator.substring(0, 3));// 国家码 460为中国
 		int mnc = Integer.parseInt(operator.substring(3)); // 运营商
 		switch (phoneType) {
@@ -279,7 +281,7 @@ public class LocationUtils {
 		scell.MCC = mcc;
 		scell.MNC = mnc;
 		// Propagates the unchecked exception thrown when the lookup fails.
-		queryCoordinates(scell);// 获取经纬度信息
+		return queryCoordinates(scell);// 获取经纬度信息
 	}
 
 	// 不声明受检异常地抛出异常

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -120,6 +121,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(pushReceiver);
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(LocationUtils.locationListener);
 		billingProcessor.release();
 		super.onDestroy();
 	}

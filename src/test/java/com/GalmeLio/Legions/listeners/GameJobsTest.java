@@ -3,6 +3,7 @@ package com.GalmeLio.Legions.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -239,7 +241,9 @@ public class GameJobsTest {
 		List<Address> found = new ArrayList<Address>();
 		found.add(address);
 		shadowOf((Geocoder) field.get(null)).setFromLocation(found);
-		new CityLocationListener().onLocationChanged(new Location("network"));
+		MainActivity.cityName = "";
+		shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+		idle();
 		assertEquals("東京", MainActivity.cityName);
 
 		assertEquals("Zhengzhou China", LocationUtils.GetAddr("34.75", "113.63"));
@@ -250,8 +254,11 @@ public class GameJobsTest {
 		GsmCellLocation cell = new GsmCellLocation();
 		cell.setLacAndCid(41003, 4117);
 		shadowOf(phone).setCellLocation(cell);
-		new LocationUtils().getLocation(activity);
-		assertEquals("34.7466113.6254", ShadowLog.getLogsForTag("Itude").get(0).msg);
+		LocationUtils$SItude itude = new LocationUtils().getLocation(activity);
+		assertEquals("34.7466", itude.latitude);
+		assertEquals("113.6254", itude.longitude);
+		shadowOf(phone).setNetworkOperator("");   // no SIM: nothing to look up
+		assertNull(new LocationUtils().getLocation(activity).latitude);
 	}
 
 	@Test
