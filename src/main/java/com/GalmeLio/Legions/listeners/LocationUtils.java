@@ -52,10 +52,11 @@ public class LocationUtils {
 			e.printStackTrace();
 			return null;
 		}
+		InputStreamReader insr = null;
 		try {
 			URLConnection httpsConn = myURL.openConnection();
 			if (httpsConn != null) {
-				InputStreamReader insr = new InputStreamReader(
+				insr = new InputStreamReader(
 						httpsConn.getInputStream(), "UTF-8");
 				BufferedReader br = new BufferedReader(insr);
 				String strTemp = br.readLine();
@@ -73,6 +74,10 @@ public class LocationUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			strResult = null;
+			try {
+				if (insr != null) insr.close();
+			} catch (IOException e1) {
+			}
 		}
 		return strResult;
 	}

@@ -26,7 +26,7 @@ public class Record {
     public static boolean DelRecord(String file){
     	boolean falg=true;
     	try{
-    		if((Environment.getExternalStorageState()!=null)&&(!Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED))){
+    		if((Environment.getExternalStorageState()!=null)&&(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
     			File sdCardDir = Environment.getExternalStorageDirectory();//取得sdcard文件路徑
 
 		        String tempDir = sdCardDir.getPath() + "/" + MainActivity.Instance.info.packageName;
@@ -127,7 +127,7 @@ public class Record {
     public static boolean saveToRMS(String file, int id){
     	boolean falg=true;
           try{
-      	     if((Environment.getExternalStorageState()!=null)&&(!Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED))){
+      	     if((Environment.getExternalStorageState()!=null)&&(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
       	    	Log.v("Himi","\u0434\ufffd\ub8ec\ufffd\ufffdSD\ufffd\ufffd");
       	        File sdCardDir = Environment.getExternalStorageDirectory();//取得sdcard文件路徑
       	        String tempDir = sdCardDir.getPath() + "/" + MainActivity.Instance.info.packageName;
@@ -148,6 +148,7 @@ public class Record {
                 }
                 catch(Exception e){
                 	e.printStackTrace();
+                	falg=false;
                 }
                 dosall.close();
                 fos.close();
@@ -162,6 +163,7 @@ public class Record {
                 }
                 catch(Exception e){
                 	e.printStackTrace();
+                	falg=false;
                 }
                 fos.close();
                 dosall.close();
@@ -177,7 +179,7 @@ public class Record {
     public static boolean haveRecord(String file){
         boolean flag=true;
         try{
-      	  if((Environment.getExternalStorageState()!=null)&&(!Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED))){
+      	  if((Environment.getExternalStorageState()!=null)&&(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
     			File sdCardDir = Environment.getExternalStorageDirectory();//取得sdcard文件路徑
     			String tempDir = sdCardDir.getPath() + "/" +MainActivity.Instance.info.packageName;
     			File dir=new File(tempDir);
@@ -216,13 +218,13 @@ public class Record {
     public static boolean readFromRMS(String file, int id){
         boolean falg=true;
         boolean check=false;
-        if((Environment.getExternalStorageState()!=null)&&(!Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED))){
+        if((Environment.getExternalStorageState()!=null)&&(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
         	check=true;
         	Log.v("Himi","\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffdSD\ufffd\ufffd");
         }
         
+        DataInputStream dis=null;
         try{
-          DataInputStream dis=null;
 
           if(check){
             File sdCardDir = Environment.getExternalStorageDirectory();//取得sdcard文件路徑
@@ -260,7 +262,7 @@ public class Record {
             
           }
           else {
-          	  if(MainActivity.Instance.openFileInput(file)!=null){
+          	  if(MainActivity.Instance.getFileStreamPath(file).exists()){
           		FileInputStream fis=MainActivity.Instance.openFileInput(file);
           	    dis=new DataInputStream(fis);
           	    String androidId = getAndroidId(MainActivity.Instance);
@@ -285,6 +287,11 @@ public class Record {
         catch(Exception e){
             e.printStackTrace();
             falg=false;
+            try{
+                if(dis!=null) dis.close();
+            }
+            catch(IOException e1){
+            }
         }
         return falg;
     }  
