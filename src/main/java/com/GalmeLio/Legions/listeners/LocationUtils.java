@@ -83,9 +83,9 @@ public class LocationUtils {
 	}
 
 	// 根据基站信息从google api查询经纬度
-	private LocationUtils$SItude queryCoordinates(LocationUtils$SCell scell) {
+	private SItude queryCoordinates(SCell scell) {
 		// Returned with null fields when networkType is -1.
-		LocationUtils$SItude itude = new LocationUtils$SItude(this);
+		SItude itude = new SItude(this);
 		if (networkType != -1) {
 			DefaultHttpClient client = new DefaultHttpClient();
 			String API_URL = "http://www.google.com/loc/json"; // 定义请求地址
@@ -121,9 +121,9 @@ public class LocationUtils {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						entity.getContent()));
 				StringBuffer sb = new StringBuffer();
-				String result1 = "";
-				while ((result1 = br.readLine()) != null) {
-					sb.append(result1);
+				String line = "";
+				while ((line = br.readLine()) != null) {
+					sb.append(line);
 				}
 				result = sb.toString(); // 获取请求结果
 				JSONObject json = new JSONObject(result);
@@ -146,11 +146,11 @@ public class LocationUtils {
 	}
 
 	static String getCityName(Location location) {
-		double j = 0;
-		double w = 0;
+		double latitude = 0;
+		double longitude = 0;
 		if (location != null) {
-			j = location.getLatitude();
-			w = location.getLongitude();
+			latitude = location.getLatitude();
+			longitude = location.getLongitude();
 		} else {
 			System.out.println("无法获取地理信息");
 		}
@@ -158,7 +158,7 @@ public class LocationUtils {
 		try {
 			// geocoder must already be set by getCNBylocation. With a null location the
 			// coordinates passed are 0,0.
-			addList = geocoder.getFromLocation(j, w, 1);// 根据经纬度获取逆地址解析
+			addList = geocoder.getFromLocation(latitude, longitude, 1);// 根据经纬度获取逆地址解析
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -194,7 +194,7 @@ public class LocationUtils {
 		if (location == null) {
 			locationManager
 					.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-							2000, (float) 0.1, locationListener);
+							2000, 0.1f, locationListener);
 		}
 		String cityName = getCityName(location);
 		// MainActivity.cityName keeps its previous value when the lookup yields nothing.
@@ -248,8 +248,8 @@ public class LocationUtils {
 		return address;
 	}
 
-	public LocationUtils$SItude getLocation(Context context) {
-		LocationUtils$SCell scell = new LocationUtils$SCell(this);
+	public SItude getLocation(Context context) {
+		SCell scell = new SCell(this);
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);// 获取手机信息管理类
 		int phoneType = tm.getPhoneType();
@@ -257,7 +257,7 @@ public class LocationUtils {
 		// The operator string is MCC (first three digits) followed by MNC; e.g. "12345" gives mcc
 		// 123 and mnc 45. Without one (no SIM, no network) there is nothing to look up.
 		if (operator == null || operator.length() < 4) {
-			return new LocationUtils$SItude(this);
+			return new SItude(this);
 		}
 		int mcc = Integer.parseInt(operator.substring(0, 3));// 国家码 460为中国
 		int mnc = Integer.parseInt(operator.substring(3)); // 运营商
@@ -271,10 +271,10 @@ public class LocationUtils {
 			networkType = 1;
 			break;
 		case TelephonyManager.PHONE_TYPE_CDMA: // cdma
-			CdmaCellLocation gsmLocation = (CdmaCellLocation) tm
+			CdmaCellLocation cdmaLocation = (CdmaCellLocation) tm
 					.getCellLocation();
-			scell.CID = gsmLocation.getBaseStationId();
-			scell.LAC = gsmLocation.getNetworkId();
+			scell.CID = cdmaLocation.getBaseStationId();
+			scell.LAC = cdmaLocation.getNetworkId();
 			networkType = 0;
 			break;
 		default:
@@ -295,5 +295,35 @@ public class LocationUtils {
 		// The cast is erased at runtime, so the original throwable propagates unchanged; the
 		// RuntimeException return type only lets callers write throw.
 		throw (T) thrown;
+	}
+
+	// google api需要的cell信息
+	public static class SCell {
+		public int CID;// cell区域号
+		public int LAC;// location Area Code
+		public int MCC;// 国家码,460=中国
+		public int MNC;// 运营商,移动为0,联通为1
+		/**
+		 * Owning LocationUtils instance, set once by the constructor.
+		 */
+		final LocationUtils utils;
+
+		public SCell(LocationUtils utils) {
+			this.utils = utils;
+		}
+	}
+
+	// 经纬度
+	public static class SItude {
+		/**
+		 * Both stay null unless queryCoordinates parses a response.
+		 */
+		public String latitude;// 纬度
+		public String longitude;// 经度
+		final LocationUtils utils;
+
+		public SItude(LocationUtils utils) {
+			this.utils = utils;
+		}
 	}
 }

@@ -254,7 +254,7 @@ public class GameJobsTest {
 		GsmCellLocation cell = new GsmCellLocation();
 		cell.setLacAndCid(41003, 4117);
 		shadowOf(phone).setCellLocation(cell);
-		LocationUtils$SItude itude = new LocationUtils().getLocation(activity);
+		LocationUtils.SItude itude = new LocationUtils().getLocation(activity);
 		assertEquals("34.7466", itude.latitude);
 		assertEquals("113.6254", itude.longitude);
 		shadowOf(phone).setNetworkOperator("");   // no SIM: nothing to look up
