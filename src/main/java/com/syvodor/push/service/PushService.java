@@ -171,7 +171,7 @@ public class PushService extends Service {
 				while ((line = core.readLine()) != null) {
 					if (line.length() > 0) {
 						try {
-							service.handleMessage(MessageParser.parse2(line));
+							service.handleMessage(MessageParser.parse(line));
 						} catch (Exception e) {
 							Logger.error("Log", "PushService----消息处理失败----->" + e);
 						}

@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
 
 public final class MessageParser {
 
-    public static MessageBean parse2(String content) {
+    public static MessageBean parse(String content) {
         MessageBean bean=new MessageBean();
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -32,8 +32,8 @@ public final class MessageParser {
             DocumentBuilder builder = factory.newDocumentBuilder();
             InputSource is = new InputSource();
             is.setCharacterStream(new StringReader(content));
-            Document docu = builder.parse(is);
-            Element root = docu.getDocumentElement();
+            Document document = builder.parse(is);
+            Element root = document.getDocumentElement();
             NodeList list = root.getChildNodes();
             if(list!=null)
             {

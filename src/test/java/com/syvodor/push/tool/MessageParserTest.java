@@ -10,7 +10,7 @@ import org.junit.Test;
 public class MessageParserTest {
 	@Test
 	public void readsEveryFieldOfALine() {
-		MessageBean bean = MessageParser.parse2(
+		MessageBean bean = MessageParser.parse(
 				"<m><c>MESSAGE_KEY_NOTIFICATION</c><o>a &amp; b</o><f>Title</f><t>2</t><k>1</k></m>");
 		assertEquals("MESSAGE_KEY_NOTIFICATION", bean.getMessageKey());
 		assertEquals("a & b", bean.getPayload());
@@ -21,7 +21,7 @@ public class MessageParserTest {
 
 	@Test
 	public void brokenOrHostileLinesGiveAnEmptyMessage() {
-		assertNull(MessageParser.parse2("<m><c>BH</c>").getMessageKey());
-		assertNull(MessageParser.parse2("<!DOCTYPE m [<!ENTITY x SYSTEM \"file:///etc/passwd\">]><m><c>&x;</c></m>").getMessageKey());
+		assertNull(MessageParser.parse("<m><c>BH</c>").getMessageKey());
+		assertNull(MessageParser.parse("<!DOCTYPE m [<!ENTITY x SYSTEM \"file:///etc/passwd\">]><m><c>&x;</c></m>").getMessageKey());
 	}
 }
