@@ -21,13 +21,9 @@ final class DownloadTask
 {
   final DownloadWindow owner;
 
-  private DownloadTask(DownloadWindow window)
+  DownloadTask(DownloadWindow window)
   {
 	  owner = window;
-  }
-
-  DownloadTask(DownloadWindow window, byte unused){
-    this(window);
   }
 
   private FileOutputStream openApkStream()
@@ -53,7 +49,7 @@ final class DownloadTask
     return os;
   }
 
-  public final void start3()
+  public final void start()
   {
     new Thread(this).start();
   }
@@ -64,9 +60,9 @@ final class DownloadTask
     FileOutputStream os = null;
     try
     {
-      HttpParams mHttpParams = client.getParams();
-      HttpConnectionParams.setConnectionTimeout(mHttpParams, 30000);
-      HttpConnectionParams.setSoTimeout(mHttpParams, 30000);
+      HttpParams params = client.getParams();
+      HttpConnectionParams.setConnectionTimeout(params, 30000);
+      HttpConnectionParams.setSoTimeout(params, 30000);
       HttpGet get = new HttpGet();
       try {
         get.setURI(new URI(owner.viewBean.getDownloadUrl()));
@@ -76,18 +72,18 @@ final class DownloadTask
       HttpResponse response = client.execute(get);
       if (response.getStatusLine().getStatusCode() != 200)
         throw new IOException(response.getStatusLine().toString());
-      InputStream i = response.getEntity().getContent();
+      InputStream in = response.getEntity().getContent();
       owner.totalLength = response.getEntity().getContentLength();
-      if (owner.totalLength <= 0L) i = null;
+      if (owner.totalLength <= 0L) in = null;
       os = openApkStream();
       if (os == null)
         throw new IOException("无法创建文件");
-      if ((i != null) && (os != null))
+      if ((in != null) && (os != null))
       {
         byte[] buf = new byte[1024 * 5];
         while (true) {
           int len;
-          if ((len = i.read(buf)) == -1) {
+          if ((len = in.read(buf)) == -1) {
             break;
           }
           os.write(buf, 0, len);
@@ -104,7 +100,7 @@ final class DownloadTask
         }
         os.flush();
         os.close();
-        i.close();
+        in.close();
       }
     }
     catch (Exception e) {

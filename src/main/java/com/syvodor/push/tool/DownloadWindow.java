@@ -143,7 +143,7 @@ public class DownloadWindow implements View.OnClickListener {
         switch (view.getId()) {
         case 0:
             // 开始下载
-            new DownloadTask(this, (byte) 0).start3();
+            new DownloadTask(this).start();
             break;
         case 1:
             break;
