@@ -12,7 +12,7 @@ public class DownloadBean {
     private int status;// 状态
     private int progress;// 进度条里程
     private long downloadedBytes;// 已下载
-    private long totalSize;// 总大小
+    private long downloadId;// 下载任务的 id
     private long contentLength;
     private String notificationTitle;// 通知题目
     private String fileName;
@@ -55,8 +55,8 @@ public class DownloadBean {
         return downloadedBytes;
     }
 
-    public final void setTotalSize(long totalSize) {
-        this.totalSize = totalSize;
+    public final void setDownloadId(long downloadId) {
+        this.downloadId = downloadId;
     }
 
     public final void setFileName(String fileName) {
@@ -71,8 +71,8 @@ public class DownloadBean {
         this.notificationTitle = notificationTitle;
     }
 
-    public final long getTotalSize() {
-        return totalSize;
+    public final long getDownloadId() {
+        return downloadId;
     }
 
     public final void setUrl(String url) {

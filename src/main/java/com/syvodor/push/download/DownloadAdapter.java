@@ -274,8 +274,8 @@ public final class DownloadAdapter extends BaseAdapter {
       infoView.setText("" + downloadBean.getSubtitle());
       ImageLoader.INSTANCE.display(downloadBean.getIconUrl(), iconView, 72, 72);
 
-      int percent = downloadBean.getStatus();
-      switch (downloadBean.getProgress()) {
+      int percent = downloadBean.getProgress();
+      switch (downloadBean.getStatus()) {
         case 1:
           actionButton.setText("等待");
           progressBar.setProgress(percent);
@@ -326,7 +326,7 @@ public final class DownloadAdapter extends BaseAdapter {
               downloadedlFile.delete();
             }
           }
-          long id = downloadBean.getTotalSize();
+          long id = downloadBean.getDownloadId();
           downloadController.remove(new long[]{id});
 
           break;

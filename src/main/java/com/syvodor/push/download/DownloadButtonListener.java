@@ -35,7 +35,7 @@ final class DownloadButtonListener implements View.OnClickListener {
         case 6:
           Log.e("Log", "--------------171-------->"
           + btn.getText().toString() + "----" + position + "--------"
-          + downloadBean.getTotalSize());
+          + downloadBean.getDownloadId());
           if (btn.getText().toString().equals("下载")) { // 下载
 
             File downloadedlFile = null;
@@ -69,18 +69,18 @@ final class DownloadButtonListener implements View.OnClickListener {
             }
 
           } else if (btn.getText().toString().equals("暂停")) { // 2
-            if (downloadBean.getProgress() == 2) {
+            if (downloadBean.getStatus() == 2) {
               // 暂停下载
               Log.e("Log", "--------------203-------->"
-              + downloadBean.getTotalSize());
-              adapter.downloadController.pauseDownload(downloadBean.getTotalSize());
+              + downloadBean.getDownloadId());
+              adapter.downloadController.pauseDownload(downloadBean.getDownloadId());
             }
           } else if (btn.getText().toString().equals("继续")) { // 4
-            if (downloadBean.getProgress() == 4) {
+            if (downloadBean.getStatus() == 4) {
               // 继续下载
               Log.e("Log",
-                "--------------209-------->" + downloadBean.getTotalSize());
-              adapter.downloadController.resumeDownload(downloadBean.getTotalSize());
+                "--------------209-------->" + downloadBean.getDownloadId());
+              adapter.downloadController.resumeDownload(downloadBean.getDownloadId());
             }
           }
           break;

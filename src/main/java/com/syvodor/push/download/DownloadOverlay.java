@@ -204,9 +204,9 @@ public final class DownloadOverlay {
         for (Object item : items) {
             DownloadBean bean = (DownloadBean) item;
             DownloadRequest request = downloadManager.query(bean.getFileName());
-            bean.setProgress(request == null ? 0 : request.status);
-            bean.setStatus(request == null ? 0 : request.getPercent());
-            bean.setTotalSize(request == null ? 0 : request.id);
+            bean.setStatus(request == null ? 0 : request.status);
+            bean.setProgress(request == null ? 0 : request.getPercent());
+            bean.setDownloadId(request == null ? 0 : request.id);
             bean.setDownloadedBytes(request == null ? 0 : request.downloadedBytes);
             bean.setContentLength(request == null ? -1 : request.totalBytes);
             if (request != null && request.status == 8 && request.isShowNotification() && !request.announced) {
@@ -216,11 +216,11 @@ public final class DownloadOverlay {
         }
         if (mode == modeCard) {
             DownloadBean card = (DownloadBean) items.get(0);
-            downloadState = card.getProgress();
-            downloadId = downloadState == 1 || downloadState == 2 || downloadState == 4 ? card.getTotalSize() : 0;
+            downloadState = card.getStatus();
+            downloadId = downloadState == 1 || downloadState == 2 || downloadState == 4 ? card.getDownloadId() : 0;
             if (downloadState == 16) {
                 // 下载失败：删除
-                downloadManager.remove(new long[]{card.getTotalSize()});
+                downloadManager.remove(new long[]{card.getDownloadId()});
             }
         }
         refreshList();
@@ -236,7 +236,7 @@ public final class DownloadOverlay {
         } else {
             cardButton.setText(downloadState == 1 ? "等待" : downloadState == 2 ? "暂停"
                     : downloadState == 4 ? "继续" : downloadState == 8 ? "安装" : "下载");
-            progressView.setProgress(downloadState == 8 ? 100 : ((DownloadBean) items.get(0)).getStatus());
+            progressView.setProgress(downloadState == 8 ? 100 : ((DownloadBean) items.get(0)).getProgress());
         }
     }
 
