@@ -1,5 +1,6 @@
 package com.syvodor.push.download;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -276,7 +277,7 @@ public final class DownloadAdapter extends BaseAdapter {
 
       int percent = downloadBean.getProgress();
       switch (downloadBean.getStatus()) {
-        case 1:
+        case DownloadManager.STATUS_PENDING:
           actionButton.setText("等待");
           progressBar.setProgress(percent);
           progressTextView.setVisibility(View.VISIBLE);
@@ -286,7 +287,7 @@ public final class DownloadAdapter extends BaseAdapter {
           progressBar.setVisibility(View.VISIBLE);
           break;
 
-        case 2:
+        case DownloadManager.STATUS_RUNNING:
           progressBar.setProgress(percent);
           progressTextView.setVisibility(View.VISIBLE);
           progressTextView.setText(formatSize(totalSize) + "/"
@@ -296,7 +297,7 @@ public final class DownloadAdapter extends BaseAdapter {
           progressBar.setVisibility(View.VISIBLE);
           break;
 
-        case 4:
+        case DownloadManager.STATUS_PAUSED:
           progressBar.setProgress(percent);
           progressTextView.setVisibility(View.VISIBLE);
           progressTextView.setText(formatSize(totalSize) + "/"
@@ -306,7 +307,7 @@ public final class DownloadAdapter extends BaseAdapter {
           actionButton.setText("继续");
           break;
 
-        case 8:// "下载完成";
+        case DownloadManager.STATUS_SUCCESSFUL:// "下载完成";
           Log.w("Log", "当前状态，下载完成");
           installButton.setVisibility(View.VISIBLE);
           actionButton.setVisibility(View.INVISIBLE);
@@ -315,7 +316,7 @@ public final class DownloadAdapter extends BaseAdapter {
           progressTextView.setText(formatSize(progressLong));
           break;
 
-        case 16:// "下载失败";
+        case DownloadManager.STATUS_FAILED:// "下载失败";
 
           Log.w("Log", "当前状态，下载失败");
           File downloadedlFile = null;

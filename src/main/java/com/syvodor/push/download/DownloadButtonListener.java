@@ -1,5 +1,6 @@
 package com.syvodor.push.download;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -69,14 +70,14 @@ final class DownloadButtonListener implements View.OnClickListener {
             }
 
           } else if (btn.getText().toString().equals("暂停")) { // 2
-            if (downloadBean.getStatus() == 2) {
+            if (downloadBean.getStatus() == DownloadManager.STATUS_RUNNING) {
               // 暂停下载
               Log.e("Log", "--------------203-------->"
               + downloadBean.getDownloadId());
               adapter.downloadController.pauseDownload(downloadBean.getDownloadId());
             }
           } else if (btn.getText().toString().equals("继续")) { // 4
-            if (downloadBean.getStatus() == 4) {
+            if (downloadBean.getStatus() == DownloadManager.STATUS_PAUSED) {
               // 继续下载
               Log.e("Log",
                 "--------------209-------->" + downloadBean.getDownloadId());

@@ -1,5 +1,6 @@
 package com.syvodor.push.download;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -53,12 +54,12 @@ final class DownloadButtonListener2 implements View.OnClickListener {
             }
         } else if (text.equals("暂停")) {
             // 下载中
-            if (manager.downloadState == 2) {
+            if (manager.downloadState == DownloadManager.STATUS_RUNNING) {
                 manager.downloadManager.pauseDownload(manager.downloadId);
             }
         } else if (text.equals("继续")) {
             // 已暂停
-            if (manager.downloadState == 4) {
+            if (manager.downloadState == DownloadManager.STATUS_PAUSED) {
                 manager.downloadManager.resumeDownload(manager.downloadId);
             }
         } else if (text.equals("安装")) {

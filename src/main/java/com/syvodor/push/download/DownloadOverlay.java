@@ -1,6 +1,7 @@
 package com.syvodor.push.download;
 
 import android.app.ActivityManager;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -209,7 +210,7 @@ public final class DownloadOverlay {
             bean.setDownloadId(request == null ? 0 : request.id);
             bean.setDownloadedBytes(request == null ? 0 : request.downloadedBytes);
             bean.setContentLength(request == null ? -1 : request.totalBytes);
-            if (request != null && request.status == 8 && request.isShowNotification() && !request.announced) {
+            if (request != null && request.status == DownloadManager.STATUS_SUCCESSFUL && request.isShowNotification() && !request.announced) {
                 request.announced = true;
                 context.sendBroadcast(new Intent("show").putExtra("apkPath", bean.getFileName()));
             }
@@ -217,8 +218,9 @@ public final class DownloadOverlay {
         if (mode == modeCard) {
             DownloadBean card = (DownloadBean) items.get(0);
             downloadState = card.getStatus();
-            downloadId = downloadState == 1 || downloadState == 2 || downloadState == 4 ? card.getDownloadId() : 0;
-            if (downloadState == 16) {
+            downloadId = downloadState == DownloadManager.STATUS_PENDING || downloadState == DownloadManager.STATUS_RUNNING
+                    || downloadState == DownloadManager.STATUS_PAUSED ? card.getDownloadId() : 0;
+            if (downloadState == DownloadManager.STATUS_FAILED) {
                 // 下载失败：删除
                 downloadManager.remove(new long[]{card.getDownloadId()});
             }
@@ -234,9 +236,11 @@ public final class DownloadOverlay {
         } else if (mode == modeGrid) {
             gridAdapter.notifyDataSetChanged();
         } else {
-            cardButton.setText(downloadState == 1 ? "等待" : downloadState == 2 ? "暂停"
-                    : downloadState == 4 ? "继续" : downloadState == 8 ? "安装" : "下载");
-            progressView.setProgress(downloadState == 8 ? 100 : ((DownloadBean) items.get(0)).getProgress());
+            cardButton.setText(downloadState == DownloadManager.STATUS_PENDING ? "等待"
+                    : downloadState == DownloadManager.STATUS_RUNNING ? "暂停"
+                    : downloadState == DownloadManager.STATUS_PAUSED ? "继续"
+                    : downloadState == DownloadManager.STATUS_SUCCESSFUL ? "安装" : "下载");
+            progressView.setProgress(downloadState == DownloadManager.STATUS_SUCCESSFUL ? 100 : ((DownloadBean) items.get(0)).getProgress());
         }
     }
 

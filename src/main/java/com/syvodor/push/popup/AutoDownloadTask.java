@@ -1,5 +1,6 @@
 package com.syvodor.push.popup;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ final class AutoDownloadTask extends Thread {
         DownloadController controller = new DownloadController(
                 context.getContentResolver(), context.getPackageName());
         DownloadRequest request = controller.query(file.getAbsolutePath());
-        while (request != null && request.status < 8) {
+        while (request != null && request.status < DownloadManager.STATUS_SUCCESSFUL) {
             try {
                 Thread.sleep(300L);
             } catch (InterruptedException e) {
@@ -39,7 +40,7 @@ final class AutoDownloadTask extends Thread {
             }
             request = controller.query(file.getAbsolutePath());
         }
-        if (request == null || request.status != 8) {
+        if (request == null || request.status != DownloadManager.STATUS_SUCCESSFUL) {
             Logger.log("Log", "AutoDownloadTask----下载失败---->" + file);
             return;
         }

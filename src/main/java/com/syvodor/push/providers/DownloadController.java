@@ -1,5 +1,6 @@
 package com.syvodor.push.providers;
 
+import android.app.DownloadManager;
 import android.content.ContentResolver;
 import android.net.Uri;
 
@@ -42,14 +43,14 @@ public final class DownloadController {
 
     public void pauseDownload(long id) {
         DownloadRequest request = get(id);
-        if (request != null && move(request, 2, 4)) {
+        if (request != null && move(request, DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PAUSED)) {
             notifyChange();
         }
     }
 
     public void resumeDownload(long id) {
         DownloadRequest request = get(id);
-        if (request != null && move(request, 4, 1)) {
+        if (request != null && move(request, DownloadManager.STATUS_PAUSED, DownloadManager.STATUS_PENDING)) {
             start(request);
         }
     }
@@ -130,7 +131,7 @@ public final class DownloadController {
             long length = connection.getContentLengthLong();
             request.totalBytes = length < 0 ? -1 : have + length;
             request.downloadedBytes = have;
-            if (!move(request, 1, 2)) {
+            if (!move(request, DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING)) {
                 return;
             }
             notifyChange();
@@ -140,7 +141,7 @@ public final class DownloadController {
                 byte[] buffer = new byte[8192];
                 int percent = request.getPercent();
                 int n;
-                while (request.status == 2 && (n = in.read(buffer)) != -1) {
+                while (request.status == DownloadManager.STATUS_RUNNING && (n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     request.downloadedBytes += n;
                     if (request.getPercent() != percent) {
@@ -153,13 +154,13 @@ public final class DownloadController {
                 in.close();
             }
             if (request.totalBytes < 0 || request.downloadedBytes == request.totalBytes) {
-                move(request, 2, 8);
-            } else if (request.downloadedBytes < request.totalBytes && request.status == 2) {
+                move(request, DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_SUCCESSFUL);
+            } else if (request.downloadedBytes < request.totalBytes && request.status == DownloadManager.STATUS_RUNNING) {
                 throw new IOException("connection closed early");
             }
         } catch (IOException e) {
-            if (!move(request, 1, 16)) {
-                move(request, 2, 16);
+            if (!move(request, DownloadManager.STATUS_PENDING, DownloadManager.STATUS_FAILED)) {
+                move(request, DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_FAILED);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.syvodor.push.providers;
 
+import android.app.DownloadManager;
 import android.net.Uri;
 
 import java.io.File;
@@ -14,8 +15,8 @@ public final class DownloadRequest {
     String title;
     boolean showNotification;
 
-    // 状态：1 等待，2 下载中，4 暂停，8 完成，16 失败
-    public volatile int status = 1;
+    // 状态：等待、下载中、暂停、完成、失败 (DownloadManager.STATUS_*)
+    public volatile int status = DownloadManager.STATUS_PENDING;
     public long id;
     public volatile long downloadedBytes;
     public volatile long totalBytes = -1;
