@@ -126,8 +126,7 @@ public final class DownloadAdapter extends BaseAdapter {
 
     // RL 2第一层第一个 item 代表头部下载栏
     RelativeLayout rl2 = new RelativeLayout(context);
-    // rl2 id 2
-    rl2.setId(2);
+    rl2.setId(idTwo);
     rl1.addView(rl2);
 
     // img1 图片

@@ -99,17 +99,20 @@ public final class DownloadOverlay {
         titleText = new TextView(context);
         titleText.setTextColor(Color.BLACK);
         titleText.setTextSize(18);
-        RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLP.addRule(RelativeLayout.CENTER_VERTICAL);
         titleLP.leftMargin = 15;
         top.addView(titleText, titleLP);
         Button close = new Button(context);
         close.setText("关闭");
         close.setOnClickListener(new ObserverClickListener(this));
-        RelativeLayout.LayoutParams closeLP = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeLP = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         top.addView(close, closeLP);
-        root.addView(top, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(top, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         if (mode == modeCard) {
             DownloadBean card = (DownloadBean) items.get(0);
@@ -129,19 +132,23 @@ public final class DownloadOverlay {
             body.addView(progressView, new LinearLayout.LayoutParams(120, 120));
             cardButton = new Button(context);
             cardButton.setOnClickListener(new DownloadButtonListener2(this));
-            body.addView(cardButton, new LinearLayout.LayoutParams(-2, -2));
-            root.addView(body, new LinearLayout.LayoutParams(-1, -1));
+            body.addView(cardButton, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            root.addView(body, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         } else {
             titleText.setText(o.optString("title", "推荐应用"));
             if (mode == modeGrid) {
                 GridView grid = new GridView(context);
                 grid.setNumColumns(2);
                 grid.setAdapter(gridAdapter = new DownloadAdapter(context, items));
-                root.addView(grid, new LinearLayout.LayoutParams(-1, -1));
+                root.addView(grid, new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             } else {
                 ListView list = new ListView(context);
                 list.setAdapter(listAdapter = new DownloadAdapter(context, items));
-                root.addView(list, new LinearLayout.LayoutParams(-1, -1));
+                root.addView(list, new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }
@@ -155,9 +162,11 @@ public final class DownloadOverlay {
         if (!attached) {
             WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            lp.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            lp.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-            lp.flags = 40;
+            lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             lp.gravity = Gravity.CENTER;
             lp.width = wm.getDefaultDisplay().getWidth() - 40;
             lp.height = wm.getDefaultDisplay().getHeight() * 2 / 3;

@@ -2,6 +2,7 @@ package com.syvodor.push.popup;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -63,17 +64,19 @@ public final class NotificationPopup {
             Logger.log("Log", "RichIsSelectDownView-----------59---->");
             WindowManager windowManager = (WindowManager) this.context
                     .getSystemService(Context.WINDOW_SERVICE);
-            android.view.WindowManager.LayoutParams windowParams = new android.view.WindowManager.LayoutParams(
-                    -1, -1);
-            windowParams.format = 1;
-            windowParams.flags = 40;
+            WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT);
+            windowParams.format = PixelFormat.RGBA_8888;
+            windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             int height = windowManager.getDefaultDisplay().getHeight();
             this.popupHeight = height / 3;
             windowParams.height = height / 3;
             windowParams.width = (windowManager.getDefaultDisplay()
                     .getWidth() - 50);
             windowParams.gravity = Gravity.CENTER;// 设置居中
-            windowParams.format = 1;
+            windowParams.format = PixelFormat.RGBA_8888;
             if (popupView != null) {
                 windowManager.removeView(popupView);
                 popupView = null;
@@ -84,12 +87,14 @@ public final class NotificationPopup {
             try {
                 RelativeLayout rootLayout = new RelativeLayout(this.context);// 主布局
                 RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
-                        -1, -1);
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.MATCH_PARENT);
                 rootLayout.setLayoutParams(rootParams);
                 rootLayout.setBackgroundColor(Color.argb(240, 187, 199, 208));
                 RelativeLayout innerLayout = new RelativeLayout(this.context);// 第二层布局
                 RelativeLayout.LayoutParams innerParams = new RelativeLayout.LayoutParams(
-                        -1, -1);
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.MATCH_PARENT);
                 innerParams.leftMargin = 2;// 边距
                 innerParams.rightMargin = 2;
                 innerParams.topMargin = 2;
@@ -98,7 +103,7 @@ public final class NotificationPopup {
                 innerLayout.setBackgroundColor(Color.argb(240, 247, 249, 251));
                 RelativeLayout headLayout = new RelativeLayout(this.context);// head
                 RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(
-                        -1, this.popupHeight / 5);
+                        RelativeLayout.LayoutParams.MATCH_PARENT, this.popupHeight / 5);
                 headParams.leftMargin = 15;// 边距
                 headParams.rightMargin = 15;
                 headParams.topMargin = 10;
@@ -107,12 +112,13 @@ public final class NotificationPopup {
                 headLayout.setId(1);
                 TextView headTextView1 = new TextView(this.context);
                 RelativeLayout.LayoutParams headTextParams = new RelativeLayout.LayoutParams(
-                        -2, -2);
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
                 headTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 headTextView1.setLayoutParams(headTextParams);
                 headTextView1.setId(2);
                 headTextView1.setTextSize(20.0F);
-                headTextView1.setTextColor(Color.argb(255, 0, 0, 0));
+                headTextView1.setTextColor(Color.BLACK);
                 if (this.notification.getMediaType().equals("2")) {
                     headTextView1.setText("音频");
                 } else if (this.notification.getMediaType().equals("3")) {
@@ -125,7 +131,7 @@ public final class NotificationPopup {
                 // 分隔线
                 TextView headTextView2 = new TextView(this.context);
                 RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
-                        -1,
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
                         1);
                 dividerParams.addRule(RelativeLayout.BELOW, 1);
                 headTextView2.setLayoutParams(dividerParams);
@@ -134,15 +140,15 @@ public final class NotificationPopup {
                 innerLayout.addView(headTextView2);
                 RelativeLayout bodyLayout = new RelativeLayout(this.context);// 第三层布局
                 RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(
-                        -1,
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
                         this.popupHeight / 5 * 4);
                 bodyParams.addRule(RelativeLayout.BELOW, 7);
                 bodyLayout.setLayoutParams(bodyParams);
                 // 第一行
                 RelativeLayout resRelativeLayout1 = new RelativeLayout(this.context);
                 RelativeLayout.LayoutParams resRelativeLayoutParams = new RelativeLayout.LayoutParams(
-                        -1,
-                        -2);
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
                 resRelativeLayoutParams.leftMargin = 15;// 边距
                 resRelativeLayoutParams.rightMargin = 15;
                 resRelativeLayoutParams.topMargin = 15;
@@ -151,7 +157,8 @@ public final class NotificationPopup {
                 resRelativeLayout1.setId(9);
                 TextView resTextView1 = new TextView(this.context);
                 RelativeLayout.LayoutParams resTextView1Params = new RelativeLayout.LayoutParams(
-                        -1, -2);
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
                 resTextView1.setLayoutParams(resTextView1Params);
                 resTextView1.setId(10);
                 String stringTitle = this.notification.getFileName();
@@ -172,8 +179,8 @@ public final class NotificationPopup {
                 // 第二行
                 RelativeLayout resRelativeLayout2 = new RelativeLayout(this.context);
                 RelativeLayout.LayoutParams resRelativeLayoutParams2 = new RelativeLayout.LayoutParams(
-                        -1,
-                        -2);
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
                 resRelativeLayoutParams2.leftMargin = 15;// 边距
                 resRelativeLayoutParams2.rightMargin = 15;
                 resRelativeLayoutParams2.topMargin = 15;
@@ -184,7 +191,8 @@ public final class NotificationPopup {
                 resRelativeLayout2.setId(8);
                 TextView resTextView2 = new TextView(this.context);
                 RelativeLayout.LayoutParams resTextView2Params = new RelativeLayout.LayoutParams(
-                        -1, -2);
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
                 resTextView2.setLayoutParams(resTextView2Params);
                 resTextView2.setId(3);
                 if (this.notification.getFileSize().contains(".")) {
@@ -207,7 +215,7 @@ public final class NotificationPopup {
                 // 第三行
                 RelativeLayout contentRelativeLayout = new RelativeLayout(this.context);
                 RelativeLayout.LayoutParams contentRelativeLayoutParams = new RelativeLayout.LayoutParams(
-                        -1,
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
                         this.popupHeight / 5 * 2 + 45);
                 contentRelativeLayoutParams.addRule(RelativeLayout.BELOW, 8);
                 contentRelativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -218,11 +226,12 @@ public final class NotificationPopup {
                 contentRelativeLayout.setLayoutParams(contentRelativeLayoutParams);
                 LinearLayout contentLinearLayout = new LinearLayout(this.context);
                 LinearLayout.LayoutParams contentLinearLayoutParams = new LinearLayout.LayoutParams(
-                        -1, -1);
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT);
                 contentLinearLayout.setLayoutParams(contentLinearLayoutParams);
                 cancelButton = new Button(this.context);
                 LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams(
-                        -1,
+                        LinearLayout.LayoutParams.MATCH_PARENT,
                         this.popupHeight / 5 + 20);
                 cancelButtonParams.weight = 1.0F;
                 cancelButtonParams.rightMargin = 10;
@@ -231,12 +240,11 @@ public final class NotificationPopup {
                 cancelButton.setBackgroundColor(Color.argb(255, 105, 105, 105));
                 cancelButton.setText("取消下载");// 取消下载
                 cancelButton.setTextSize(20.0F);
-                cancelButton.setTextColor(Color.argb(255, 255,
-                        255, 255));
+                cancelButton.setTextColor(Color.WHITE);
                 contentLinearLayout.addView(cancelButton);
                 this.downloadButton = new Button(this.context);
                 LinearLayout.LayoutParams confirmButtonParams = new LinearLayout.LayoutParams(
-                        -1,
+                        LinearLayout.LayoutParams.MATCH_PARENT,
                         this.popupHeight / 5 + 20);
                 confirmButtonParams.weight = 1.0F;
                 confirmButtonParams.leftMargin = 10;
@@ -245,8 +253,7 @@ public final class NotificationPopup {
                 downloadButton.setBackgroundColor(Color.argb(255, 61, 151, 204));
                 downloadButton.setText("确定下载");
                 downloadButton.setTextSize(20.0F);
-                downloadButton.setTextColor(Color.argb(255, 255,
-                        255, 255));
+                downloadButton.setTextColor(Color.WHITE);
                 contentLinearLayout.addView(downloadButton);
 
                 contentRelativeLayout.addView(contentLinearLayout);

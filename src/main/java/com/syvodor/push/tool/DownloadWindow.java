@@ -52,7 +52,8 @@ public class DownloadWindow implements View.OnClickListener {
         final WindowManager wm = (WindowManager) viewBean.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        lp.flags = 40;
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         lp.gravity = Gravity.CENTER;
         int width = wm.getDefaultDisplay().getWidth();
         windowHeight = wm.getDefaultDisplay().getHeight() / 2;
