@@ -16,10 +16,10 @@ final class GameMessageHandler extends Handler {
         Object val = msg.obj;
       switch (key) {
         case 8:
-          MainActivity.myDialog.showDialog(2, null);
+          MainActivity.myDialog.showDialog(MyDialog.SHOWSCOREUPDATE, null);
           return;
         case 9:
-          MainActivity.myDialog.showDialog(3, null);
+          MainActivity.myDialog.showDialog(MyDialog.SHOWSCORE, null);
           return;
         case 7:
           //外部web更新資料完成後

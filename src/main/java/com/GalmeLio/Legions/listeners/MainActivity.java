@@ -217,12 +217,12 @@ public class MainActivity extends Activity {
 
 	// Records the date of the successful submission: one submission a day.
 	public static void getScoredate() {
-		Instance.getPreferences(0).edit().putString("scoredate", today()).commit();
+		Instance.getPreferences(MODE_PRIVATE).edit().putString("scoredate", today()).commit();
 	}
 
 	public static void ScoreUpdate(String score) {
 		GameScore = score;
-		if (today().equals(Instance.getPreferences(0).getString("scoredate", ""))) {
+		if (today().equals(Instance.getPreferences(MODE_PRIVATE).getString("scoredate", ""))) {
 			myhandler.sendMessage(myhandler.obtainMessage(6, "true"));
 			return;
 		}

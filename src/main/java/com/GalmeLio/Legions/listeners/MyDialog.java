@@ -3,6 +3,7 @@ package com.GalmeLio.Legions.listeners;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,7 +142,7 @@ public class MyDialog {
 		    dialog = new Dialog(mActivity);
 		    dialog.getWindow().addFlags(                      
 	    	         WindowManager.LayoutParams.FLAG_FULLSCREEN);                      
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    // requestFeature must come before setContentView below.
 		    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);           
 	    
@@ -183,7 +184,7 @@ public class MyDialog {
 		    dialog = new Dialog(mActivity);
 		    dialog.getWindow().addFlags(                      
 	    	         WindowManager.LayoutParams.FLAG_FULLSCREEN);                      
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    // requestFeature must run before setContentView, or the platform throws.
 		    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);           
 	        View view=LayoutInflater.from(mActivity).inflate(R.layout.link, null);
@@ -219,7 +220,7 @@ public class MyDialog {
 		    dialog = new Dialog(mActivity,R.style.WeixinForm);
 		    dialog.getWindow().addFlags(                      
 	    	         WindowManager.LayoutParams.FLAG_FULLSCREEN);                      
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    // requestFeature must come before setContentView below.
 		    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);           
 	    
@@ -273,7 +274,7 @@ public class MyDialog {
 		    dialog = new Dialog(mActivity,R.style.WeixinForm);
 		    dialog.getWindow().addFlags(                      
 	    	         WindowManager.LayoutParams.FLAG_FULLSCREEN);                      
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);           
 	    
 	        View view=LayoutInflater.from(mActivity).inflate(R.layout.score, null);

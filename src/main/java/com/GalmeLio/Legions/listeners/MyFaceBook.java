@@ -93,8 +93,7 @@ public class MyFaceBook extends Activity {
 		uiHelper.onActivityResult(requestCode, resultCode, data,
 				new FacebookPostCallback(this));
 
-		// 0 is Activity.RESULT_CANCELED, so the activity finishes when the result is a cancel.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			this.finish();
 
 		}

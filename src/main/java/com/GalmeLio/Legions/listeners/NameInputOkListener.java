@@ -20,7 +20,7 @@ final class NameInputOkListener implements View.OnClickListener {
           .getString(R.string.input_tip), Toast.LENGTH_LONG).show();
     } else {
       MainActivity.SaveName = msg;
-      Record.saveToRMS("CLGAME_SAVE_DAT_SADDLE", 0);
+      Record.saveToRMS(Record.DB_NAME_GAME, 0);
 
       MainActivity.ScoreUpdate(MainActivity.GameScore);
 

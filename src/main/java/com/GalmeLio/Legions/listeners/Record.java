@@ -154,7 +154,7 @@ public class Record {
                 fos.close();
       	     }
       	     else{
-      	        FileOutputStream fos=MainActivity.Instance.openFileOutput(file, 0);
+      	        FileOutputStream fos=MainActivity.Instance.openFileOutput(file, Context.MODE_PRIVATE);
                 DataOutputStream dosall=new DataOutputStream(fos);
                 try{
                 	String androidId = getAndroidId(MainActivity.Instance);
