@@ -6,7 +6,7 @@ import android.view.View;
 final class AdRemoveClickListener implements View.OnClickListener {
 
   @Override
-  public final void onClick(final View arg0) {
+  public final void onClick(final View v) {
     if (MainActivity.ADSisShow) {
       try {
         MainActivity.wm.removeView(MainActivity.bannerAd);

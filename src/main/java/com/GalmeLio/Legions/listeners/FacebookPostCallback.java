@@ -8,8 +8,8 @@ import com.facebook.widget.FacebookDialog;
 final class FacebookPostCallback implements FacebookDialog.Callback {
   final MyFaceBook facebook;
 
-  public FacebookPostCallback(final MyFaceBook _facebook) {
-    this.facebook = _facebook;
+  public FacebookPostCallback(final MyFaceBook facebook) {
+    this.facebook = facebook;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.unity3d.player.UnityPlayer;
 
 final class GameMessageHandler extends Handler {
-	GameMessageHandler(Looper handlerl) {
-		super(handlerl);
+	GameMessageHandler(Looper looper) {
+		super(looper);
 	}
 	public final void handleMessage(Message msg) {
 		int key = msg.what;

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 	public static WindowManager wm;
 	public static AdView bannerAd;
 	public static Button close;
-	public static String FackBookLink = "https://play.google.com/store/apps/details?id=com.GalmeLio.Legions.listeners";
+	public static String FacebookLink = "https://play.google.com/store/apps/details?id=com.GalmeLio.Legions.listeners";
 	public static String RECEIVER_MESSAGE_ACTION = PushReceiver.RECEIVER_MESSAGE_ACTION;
 	// Item names Unity knows, and the store's product ids for them.
 	public static String payCode1 = "item1", payCode2 = "item2", payCode3 = "item3", payCode4 = "item4",

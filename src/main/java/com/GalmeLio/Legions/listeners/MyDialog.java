@@ -42,7 +42,7 @@ public class MyDialog {
 	{
 		// dialogIds and dialogClasses are parallel arrays, so entry i of one pairs with entry i of
 		// the other. Both must keep the same order and length.
-		int[] tmpDialogIds= 
+		dialogIds = new int[]
         	{
         	
         	SHOWTITLEDIALOG,
@@ -52,17 +52,13 @@ public class MyDialog {
             	
         };
 		
-		dialogIds = tmpDialogIds;
-		
-		Class[] tmpDialogClasses = 
+		dialogClasses = new Class[]
     	{
                ShowTitlteDialog.class,
                ShowLinkDialog.class,
                ShowScoreUpdate.class,
                ShowScore.class
         };
-		
-		dialogClasses = tmpDialogClasses;
 		// The context must be an Activity, or this cast throws ClassCastException.
 		mActivity = (Activity)context;
 	}
@@ -112,7 +108,7 @@ public class MyDialog {
 		}
     }
 	
-	public void realseDialog(int id) {
+	public void releaseDialog(int id) {
 		dialogMap.remove(id);
 	}
 	

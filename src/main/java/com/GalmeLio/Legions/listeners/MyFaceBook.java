@@ -53,7 +53,7 @@ public class MyFaceBook extends Activity {
 					FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
 				FacebookDialog shareDialog = 
 					new FacebookDialog.ShareDialogBuilder(activity).setLink(
-								MainActivity.FackBookLink).build();
+								MainActivity.FacebookLink).build();
 
 				
 				// Tracking lets uiHelper match the result that arrives in onActivityResult to this
@@ -64,7 +64,7 @@ public class MyFaceBook extends Activity {
 				params.putString("name","Chaos Fortress - Android Apps on Google Play");
 				params.putString("caption","play.google.com");
 				params.putString("description","Chaos Fortress is a novel 2D strategy game.The game contains three forces camps: the church, Orcs, elves.Each race has a unique arm,unique skills.You need to use strategy to defeat the enemy.");
-				params.putString("link",MainActivity.FackBookLink);
+				params.putString("link",MainActivity.FacebookLink);
 				params.putString("picture","https://raw.github.com/fbsamples/ios-3.x-howtos/master/Images/iossdk_logo.png");
 				WebDialog feedDialog = (new WebDialog.FeedDialogBuilder(
 						activity, Session.getActiveSession(), params))

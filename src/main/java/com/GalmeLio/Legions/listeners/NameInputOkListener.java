@@ -14,12 +14,12 @@ final class NameInputOkListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    String msg = this.updateDialog.parent.nameInput.getText().toString();
-    if (msg.equals("")) {
+    String name = this.updateDialog.parent.nameInput.getText().toString();
+    if (name.equals("")) {
       Toast.makeText(MainActivity.Instance, MainActivity.Instance
           .getString(R.string.input_tip), Toast.LENGTH_LONG).show();
     } else {
-      MainActivity.SaveName = msg;
+      MainActivity.SaveName = name;
       Record.saveToRMS(Record.DB_NAME_GAME, 0);
 
       MainActivity.ScoreUpdate(MainActivity.GameScore);

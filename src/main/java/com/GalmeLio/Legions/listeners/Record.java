@@ -24,7 +24,7 @@ public class Record {
     public static final String DB_NAME_JOIN_SAVE = "EVIL_HUNTER2_JOIN";
 
     public static boolean DelRecord(String file){
-    	boolean falg=true;
+    	boolean flag=true;
     	try{
     		if((Environment.getExternalStorageState()!=null)&&(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
     			File sdCardDir = Environment.getExternalStorageDirectory();//取得sdcard文件路徑
@@ -39,7 +39,7 @@ public class Record {
 		        	f.delete();
 		        }
 		        else{
-		        	falg=false;
+		        	flag=false;
 		        }
     		}
     		else{
@@ -48,16 +48,16 @@ public class Record {
           	    	MainActivity.Instance.deleteFile(file);
           	    }
           	    else{
-          	    	falg=false;
+          	    	flag=false;
           	    }
 
     		}
     	}catch(Exception e){
     		e.printStackTrace();
-    		falg=false;
+    		flag=false;
     	}
     	
-    	return falg;
+    	return flag;
     }
 
     private static void readGameData(String file, DataInputStream dis) throws IOException{
@@ -125,7 +125,7 @@ public class Record {
     }    
     
     public static boolean saveToRMS(String file, int id){
-    	boolean falg=true;
+    	boolean flag=true;
           try{
       	     if((Environment.getExternalStorageState()!=null)&&(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
       	    	Log.v("Himi","\u0434\ufffd\ub8ec\ufffd\ufffdSD\ufffd\ufffd");
@@ -148,7 +148,7 @@ public class Record {
                 }
                 catch(Exception e){
                 	e.printStackTrace();
-                	falg=false;
+                	flag=false;
                 }
                 dosall.close();
                 fos.close();
@@ -163,7 +163,7 @@ public class Record {
                 }
                 catch(Exception e){
                 	e.printStackTrace();
-                	falg=false;
+                	flag=false;
                 }
                 fos.close();
                 dosall.close();
@@ -171,9 +171,9 @@ public class Record {
           }
           catch(Exception e){
               e.printStackTrace();
-              falg=false;
+              flag=false;
           }
-          return falg;
+          return flag;
      }
     
     public static boolean haveRecord(String file){
@@ -216,7 +216,7 @@ public class Record {
         return flag;
     }
     public static boolean readFromRMS(String file, int id){
-        boolean falg=true;
+        boolean flag=true;
         boolean check=false;
         if((Environment.getExternalStorageState()!=null)&&(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
         	check=true;
@@ -257,7 +257,7 @@ public class Record {
           else{
               dis.close();
               fis.close();
-              falg=false;
+              flag=false;
           }
             
           }
@@ -266,8 +266,8 @@ public class Record {
           		FileInputStream fis=MainActivity.Instance.openFileInput(file);
           	    dis=new DataInputStream(fis);
           	    String androidId = getAndroidId(MainActivity.Instance);
-          	    String ir=dis.readUTF();
-                if(androidId.equals(ir)){
+          	    String saveId=dis.readUTF();
+                if(androidId.equals(saveId)){
                     readGameData(file, dis);
                     dis.close();
                     fis.close();
@@ -275,24 +275,24 @@ public class Record {
                 else{
                     dis.close();
                     fis.close();
-                    falg=false;
+                    flag=false;
                 }
           	  }
           	  else{
-          		  falg=false;
+          		  flag=false;
           	  }
 
           }
         }
         catch(Exception e){
             e.printStackTrace();
-            falg=false;
+            flag=false;
             try{
                 if(dis!=null) dis.close();
             }
             catch(IOException e1){
             }
         }
-        return falg;
+        return flag;
     }  
 }
