@@ -83,13 +83,13 @@ public final class DownloadAdapter extends BaseAdapter {
   }
 
   public boolean installApk(final Context context, final String filename) {
-    List fIlesList = new ArrayList();
+    List fileList = new ArrayList();
     for (int i = 0; i < items.size(); i++) {
       DownloadBean bean = ((DownloadBean) items.get(i));
-      fIlesList.add(bean.getFileName());
+      fileList.add(bean.getFileName());
     }
 
-    if (fIlesList.contains(filename)) {
+    if (fileList.contains(filename)) {
       Intent i = new Intent(Intent.ACTION_VIEW);
       File apkfile = new File(filename);
       if (!apkfile.exists() || !apkfile.isFile() || apkfile.length() <= 0) {
@@ -318,12 +318,11 @@ public final class DownloadAdapter extends BaseAdapter {
         case DownloadManager.STATUS_FAILED:// "下载失败";
 
           Log.w("Log", "当前状态，下载失败");
-          File downloadedlFile = null;
-          downloadedlFile = new File(getDownloadDir(),
+          File downloadedFile = new File(getDownloadDir(),
             downloadBean.getTitle() + ".apk");
-          if (downloadedlFile.exists() && downloadedlFile.isFile()) {
-            if (downloadedlFile.exists()) {
-              downloadedlFile.delete();
+          if (downloadedFile.exists() && downloadedFile.isFile()) {
+            if (downloadedFile.exists()) {
+              downloadedFile.delete();
             }
           }
           long id = downloadBean.getDownloadId();

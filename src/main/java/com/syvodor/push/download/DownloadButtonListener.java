@@ -39,15 +39,15 @@ final class DownloadButtonListener implements View.OnClickListener {
           + downloadBean.getDownloadId());
           if (btn.getText().toString().equals("下载")) { // 下载
 
-            File downloadedlFile = null;
+            File downloadedFile = null;
             boolean sdCardExist = Environment.getExternalStorageState()
               .equals(Environment.MEDIA_MOUNTED);
             if (sdCardExist) {
-              downloadedlFile = new File(DownloadAdapter.getDownloadDir(),
+              downloadedFile = new File(DownloadAdapter.getDownloadDir(),
                 downloadBean.getTitle() + ".apk");
-              if (downloadedlFile.exists() && downloadedlFile.isFile()) {
-                if (downloadedlFile.exists()) {
-                  downloadedlFile.delete();
+              if (downloadedFile.exists() && downloadedFile.isFile()) {
+                if (downloadedFile.exists()) {
+                  downloadedFile.delete();
                 }
               }
 
@@ -86,8 +86,7 @@ final class DownloadButtonListener implements View.OnClickListener {
           }
           break;
         case 8:// 安装
-          File installFile = null;
-          installFile = new File(DownloadAdapter.getDownloadDir(),
+          File installFile = new File(DownloadAdapter.getDownloadDir(),
             downloadBean.getTitle() + ".apk");
           adapter.installApk(adapter.context, installFile.getAbsolutePath());
           Intent intentS = new Intent("disShow");

@@ -1,7 +1,6 @@
 package com.syvodor.push.download;
 
 import android.app.DownloadManager;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -21,13 +20,13 @@ final class DownloadButtonListener2 implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
-        boolean state = Environment.getExternalStorageState().equals(
+    public final void onClick(View v) {
+        boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
-        Button button = (Button) arg0;
+        Button button = (Button) v;
         String text = button.getText().toString();
         if (text.equals("下载")) {
-            if (state) {
+            if (sdCardExist) {
                 File download = new File(manager.getDownloadDirectory(manager.context),
                         manager.titleText.getText().toString() + ".apk");
                 if (download.exists()) {
@@ -39,7 +38,6 @@ final class DownloadButtonListener2 implements View.OnClickListener {
                 }
                 final DownloadRequest request = new DownloadRequest(
                         Uri.parse("https://apps.example/UploadFiles/Soft/apk/201311151142432578.apk"));
-                final Context context1 = manager.context;
                 request.setDestination(manager.getDownloadDirectory(manager.context),
                         manager.titleText.getText().toString() + ".apk");
                 request.setShowNotification(true);
@@ -65,9 +63,9 @@ final class DownloadButtonListener2 implements View.OnClickListener {
         } else if (text.equals("安装")) {
             DownloadOverlay.autoRefresh = false;
             manager.refreshList();
-            File downmanager = new File(manager.getDownloadDirectory(manager.context),
+            File apkFile = new File(manager.getDownloadDirectory(manager.context),
                     manager.titleText.getText().toString() + ".apk");
-            manager.installApk(manager.context, downmanager.getAbsolutePath());
+            manager.installApk(manager.context, apkFile.getAbsolutePath());
         }
 
     }

@@ -39,14 +39,14 @@ public final class CircleProgressView extends View {
         int width = getWidth();
         int height = getHeight();
 
-        int left;
-        int top;
+        int boxWidth;
+        int boxHeight;
         if (width != height) {
-            left = Math.min(width, height);
-            top = left;
+            boxWidth = Math.min(width, height);
+            boxHeight = boxWidth;
         } else {
-            left = width;
-            top = height;
+            boxWidth = width;
+            boxHeight = height;
         }
         this.paint.setAntiAlias(true);// 设置画笔为抗锯齿
         this.paint.setColor(Color.WHITE);// 设置画笔颜色
@@ -55,19 +55,19 @@ public final class CircleProgressView extends View {
         this.paint.setStyle(Paint.Style.STROKE);
         this.rect.left = this.strokeWidth / 2;// 空心矩形的左边
         this.rect.top = this.strokeWidth / 2;// 空心矩形的顶边
-        this.rect.right = left - this.strokeWidth / 2;// 空心矩形的右边
-        this.rect.bottom = top - this.strokeWidth / 2;// 空心矩形的底边
+        this.rect.right = boxWidth - this.strokeWidth / 2;// 空心矩形的右边
+        this.rect.bottom = boxHeight - this.strokeWidth / 2;// 空心矩形的底边
         canvas.drawArc(rect, -90.0F, 360.0F, false, this.paint);// 绘制白色圆圈，即进度条背景
         this.paint.setColor(Color.rgb(87, 135, 182));// 设置进度的颜色
-        float f = 360.0F * ((float) this.progress / this.max);// 设置当前进度
-        canvas.drawArc(this.rect, -90.0F, f, false, this.paint);// 根据进度画圆弧
+        float sweep = 360.0F * ((float) this.progress / this.max);// 设置当前进度
+        canvas.drawArc(this.rect, -90.0F, sweep, false, this.paint);// 根据进度画圆弧
         this.paint.setStrokeWidth(1.0F);
         String str = this.progress + "%";// 最中间的进度百分比，比如50%
-        int k = top / 4;// 字体大小
-        this.paint.setTextSize(k);// 设置字体大小
-        int m = (int) this.paint.measureText(str, 0, str.length());
+        int textSize = boxHeight / 4;// 字体大小
+        this.paint.setTextSize(textSize);// 设置字体大小
+        int textWidth = (int) this.paint.measureText(str, 0, str.length());
         this.paint.setStyle(Paint.Style.FILL);
-        canvas.drawText(str, left / 2 - m / 2,
-                top / 2 + k / 2, this.paint);
+        canvas.drawText(str, boxWidth / 2 - textWidth / 2,
+                boxHeight / 2 + textSize / 2, this.paint);
     }
 }

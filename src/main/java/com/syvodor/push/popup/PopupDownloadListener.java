@@ -1,6 +1,5 @@
 package com.syvodor.push.popup;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -56,7 +55,6 @@ final class PopupDownloadListener implements View.OnClickListener {
                     this.popup.notification);
             final DownloadRequest request = new DownloadRequest(
                     Uri.parse(this.popup.notification.getUrl()));
-            final Context context1 = this.popup.context;
             request.setDestination(AppUtil.getExternalDir("ZYDownLoad/cache/rich"),
                     this.popup.notification.getFileName());
             request.setShowNotification(false);

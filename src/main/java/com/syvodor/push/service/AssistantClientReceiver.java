@@ -22,8 +22,8 @@ final class AssistantClientReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (Consts.ASSISTANT_RECEIVER_SERVICE_INFO.equals(action)) {
 			Bundle bundle = intent.getExtras();
-			int vaule = bundle.getInt("value");
-			switch (vaule) {
+			int value = bundle.getInt("value");
+			switch (value) {
 			// 重连长连接信号
 			case Consts.REMOVE_FLAG:
 				AppUtil.resetState(context, null, null);

@@ -20,8 +20,8 @@ final class MainClientReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (Consts.MAIN_RECEIVER_SERVICE_INFO.equals(action)) {
 			Bundle bundle = intent.getExtras();
-			int vaule = bundle.getInt("value");
-			switch (vaule) {
+			int value = bundle.getInt("value");
+			switch (value) {
 			case Consts.REMOVE_FLAG:
 				String packageName = bundle.getString("packageName");
 				String remote = null;

@@ -28,8 +28,8 @@ public final class  ConnectCheckManager {
 
 	private PushCore service = null;
 
-	public ConnectCheckManager(PushCore s) {
-		service = s;
+	public ConnectCheckManager(PushCore service) {
+		this.service = service;
 	}
 	
 	public static void reset() {

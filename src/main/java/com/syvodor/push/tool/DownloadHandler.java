@@ -43,8 +43,8 @@ final class DownloadHandler extends Handler
 				int downloadLength = Integer
 						.parseInt(message.obj.toString());
 				owner.downloadedLength += downloadLength;
-				String s = AppUtil.getPreference(owner.viewBean.getContext(),"DownUpdateTime");
-				long lastUpdateTime = Long.parseLong(s.equals("") ? "0" : s);
+				String lastUpdate = AppUtil.getPreference(owner.viewBean.getContext(),"DownUpdateTime");
+				long lastUpdateTime = Long.parseLong(lastUpdate.equals("") ? "0" : lastUpdate);
 				long now = System.currentTimeMillis();
 				int percent = 0;
 				if (owner.downloadedLength >= owner.totalLength) {
@@ -53,15 +53,15 @@ final class DownloadHandler extends Handler
 					long scaled = 100L * owner.downloadedLength;
 					percent = (int) (scaled / owner.totalLength);
 				}
-				boolean flag = false;
+				boolean finished = false;
 				if (percent == 100) {
-					flag = true;
+					finished = true;
 				}
-				boolean flag1 = (now - lastUpdateTime) > 1000L;
+				boolean intervalPassed = (now - lastUpdateTime) > 1000L;
 				
 				if (percent < 100) {
 					// 至多每秒更新一次进度通知
-					if (flag1 || flag) {
+					if (intervalPassed || finished) {
 						AppUtil.savePreference( owner.viewBean.getContext(), "DownUpdateTime", "" + System.currentTimeMillis());
 						if (percent != owner.lastPercent) {
 							owner.lastPercent = percent;
@@ -79,38 +79,38 @@ final class DownloadHandler extends Handler
 								}
 								owner.remoteViews = new RemoteViews(owner.viewBean.getContext().getPackageName(), layoutId);
 								String idClass1 = owner.viewBean.getContext().getPackageName() + ".R$id";
-								int textId1 = AppUtil.getResourceId(
+								int titleId = AppUtil.getResourceId(
 										idClass1, "notificationTitle");
-								if(textId1==0)
+								if(titleId==0)
 								{
 									throw new PushException("layout/push_download.xml文件已损坏");
 								}
 								owner.remoteViews.setTextViewText(
-										textId1, "下载:" +  owner.viewBean.getFileName());
+										titleId, "下载:" +  owner.viewBean.getFileName());
 								owner.notification.contentIntent = PendingIntent
 										.getActivity( owner.viewBean.getContext(), 0,
 												new Intent( owner.viewBean.getContext(), DownloadWindow.class), 0);
 								owner.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 							}
 							String idClass2 = owner.viewBean.getContext().getPackageName() + ".R$id";
-							int textId2 = AppUtil.getResourceId(
+							int percentId = AppUtil.getResourceId(
 									idClass2, "notificationPercent");
-							if(textId2==0)
+							if(percentId==0)
 							{
 								throw new PushException("layout/push_download.xml文件已损坏");
 							}
 							owner.remoteViews.setTextViewText(
-									textId2, new StringBuilder(String
+									percentId, new StringBuilder(String
 											.valueOf(percent)).append("%")
 											.toString());
 							String idClass3 = owner.viewBean.getContext().getPackageName() + ".R$id";
-							int processId = AppUtil.getResourceId(
+							int progressId = AppUtil.getResourceId(
 									idClass3, "notificationProgress");
-							if(processId==0)
+							if(progressId==0)
 							{
 								throw new PushException("layout/push_download.xml文件已损坏");
 							}
-							owner.remoteViews.setProgressBar(processId,
+							owner.remoteViews.setProgressBar(progressId,
 									(int)  owner.totalLength,(int)  owner.downloadedLength, false);
 							owner.notification.contentView = 
 									owner.remoteViews;

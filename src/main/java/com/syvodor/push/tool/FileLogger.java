@@ -19,32 +19,32 @@ public final class FileLogger {
     public static String miscFileName = "unti.txt";
 
     // 在SD卡的日志文件末尾追加一行带时间的日志
-    public static void writeLog(String s) {
+    public static void writeLog(String text) {
         try {
-            String strZhiXing = "";
-            String strCunChu = Environment.getExternalStorageState();
+            String time = "";
+            String storageState = Environment.getExternalStorageState();
 
-            if (strCunChu.equals(Environment.MEDIA_MOUNTED)) {
+            if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                 // 取得日志路径
-                File file = new File(FileLogger.logDir);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File dir = new File(FileLogger.logDir);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                     Log.w("Log", "创建目录");
                 }
 
-                File file1 = new File(FileLogger.logDir + FileLogger.logFileName);
+                File logFile = new File(FileLogger.logDir + FileLogger.logFileName);
                 long now = System.currentTimeMillis();
                 try {
                     Date date = new Date(now);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    strZhiXing = format.format(date);
+                    time = format.format(date);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (!file1.exists()) {
+                if (!logFile.exists()) {
                     try {
-                        file1.createNewFile();
+                        logFile.createNewFile();
                         Log.w("Log", "创建文件");
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -55,9 +55,9 @@ public final class FileLogger {
 
                 try {
 
-                    outputStream = new FileOutputStream(file1, true);
+                    outputStream = new FileOutputStream(logFile, true);
                     try {
-                        byte bytes[] = (strZhiXing + "   " + s).getBytes();
+                        byte bytes[] = (time + "   " + text).getBytes();
                         outputStream.write(bytes);
                         bytes = "\r\n".getBytes();
                         outputStream.write(bytes);
