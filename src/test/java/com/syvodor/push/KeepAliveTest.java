@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 3 through PushService against the web stand-in (stubs/web.py on port 80). Names order the runs:
+/** Keep-alive, alias and tags, and device events through PushService against the web stand-in (stubs/web.py on port 80). Names order the runs:
  *  a SetTagsTimeoutTask left sleeping by the last test must not report into the timeout test. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
