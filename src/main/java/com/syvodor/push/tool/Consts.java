@@ -219,9 +219,9 @@ public class Consts {
 		}
 
 		Random random = new Random();
-		int indix = random.nextInt(connectServers.size());
+		int index = random.nextInt(connectServers.size());
 
-		String contactServer = (String) connectServers.get(indix);
+		String contactServer = (String) connectServers.get(index);
 		return contactServer;
 	}
 
