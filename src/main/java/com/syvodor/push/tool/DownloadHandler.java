@@ -78,9 +78,8 @@ final class DownloadHandler extends Handler
 									throw new PushException("请确认您的layout文件夹里面有加入push_download.xml文件？");
 								}
 								owner.remoteViews = new RemoteViews(owner.viewBean.getContext().getPackageName(), layoutId);
-								String idClass1 = owner.viewBean.getContext().getPackageName() + ".R$id";
 								int titleId = AppUtil.getResourceId(
-										idClass1, "notificationTitle");
+										owner.viewBean.getContext().getPackageName() + ".R$id", "notificationTitle");
 								if(titleId==0)
 								{
 									throw new PushException("layout/push_download.xml文件已损坏");
@@ -92,20 +91,16 @@ final class DownloadHandler extends Handler
 												new Intent( owner.viewBean.getContext(), DownloadWindow.class), 0);
 								owner.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 							}
-							String idClass2 = owner.viewBean.getContext().getPackageName() + ".R$id";
 							int percentId = AppUtil.getResourceId(
-									idClass2, "notificationPercent");
+									owner.viewBean.getContext().getPackageName() + ".R$id", "notificationPercent");
 							if(percentId==0)
 							{
 								throw new PushException("layout/push_download.xml文件已损坏");
 							}
 							owner.remoteViews.setTextViewText(
-									percentId, new StringBuilder(String
-											.valueOf(percent)).append("%")
-											.toString());
-							String idClass3 = owner.viewBean.getContext().getPackageName() + ".R$id";
+									percentId, percent + "%");
 							int progressId = AppUtil.getResourceId(
-									idClass3, "notificationProgress");
+									owner.viewBean.getContext().getPackageName() + ".R$id", "notificationProgress");
 							if(progressId==0)
 							{
 								throw new PushException("layout/push_download.xml文件已损坏");

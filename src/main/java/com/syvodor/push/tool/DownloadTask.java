@@ -32,7 +32,7 @@ final class DownloadTask
     try {
       String fileName = owner.viewBean.getFileName();
       if (fileName.indexOf(".") == -1)
-        fileName = new StringBuilder(String.valueOf(fileName)).append(".apk").toString();
+        fileName = fileName + ".apk";
       File dir = new File(Environment.getExternalStorageDirectory() + "/JBPush/");
       if (!dir.exists())
         dir.mkdir();
