@@ -4,7 +4,6 @@ package com.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +15,6 @@ public class Session {
 	private static final String SAVED_STATE = "com.facebook.Session.state";
 	private static Session active;
 
-	private final String applicationId;
 	private final List<StatusCallback> callbacks = new ArrayList<>();
 	private SessionState state = SessionState.CREATED;
 
@@ -37,15 +35,6 @@ public class Session {
 	}
 
 	public Session(Context context) {
-		String id = null;
-		try {
-			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData;
-			if (meta != null)
-				id = meta.getString("com.facebook.sdk.ApplicationId");
-		} catch (PackageManager.NameNotFoundException e) {
-		}
-		applicationId = id;
 	}
 
 	public static Session getActiveSession() {
@@ -90,10 +79,6 @@ public class Session {
 
 	public SessionState getState() {
 		return state;
-	}
-
-	public String getApplicationId() {
-		return applicationId;
 	}
 
 	public void openForRead(OpenRequest request) {

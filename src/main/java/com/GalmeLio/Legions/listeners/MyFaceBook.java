@@ -45,9 +45,6 @@ public class MyFaceBook extends Activity {
 		Session session = Session.getActiveSession();
 
 		if (session.isOpened()) {
-			@SuppressWarnings("unused")
-			String appId = session.getApplicationId();
-
 			// Falls back to a web feed dialog when the native share dialog cannot be presented.
 			if (FacebookDialog.canPresentShareDialog(activity,
 					FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
