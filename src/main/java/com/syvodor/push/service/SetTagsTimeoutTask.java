@@ -15,7 +15,7 @@ final class SetTagsTimeoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String metaDataByKey = Tool.getMetaDataByKey(
+		String appkey = Tool.getMetaDataByKey(
 				PushService.instance.getContext(), "appkey");
 		try {
 			Thread.sleep(15000L);
@@ -30,7 +30,7 @@ final class SetTagsTimeoutTask implements Runnable {
 				Bundle bundle = new Bundle();
 				bundle.putString("key", Consts.MESSAGE_KEY_SETTAGS);
 				bundle.putInt("value", 0);
-				PushService.instance.sendMessage(bundle, metaDataByKey);
+				PushService.instance.sendMessage(bundle, appkey);
 			}
 		} catch (Exception e) {
 		}
